@@ -1,0 +1,64 @@
+package com.lanbetec;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.h;
+import android.support.v4.app.j;
+
+import com.data.ProfileBundle;
+import com.model.profile.EntryList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds one ImageFragment per URL, built from ProfileBundle.current.
+ */
+public class ImagePagerAdapter extends j{
+	
+	Activity activity;
+	private List<String> urls = new ArrayList<String>();
+
+	public ImagePagerAdapter(Activity activity, h fm) {
+		super(fm);
+		this.activity = activity;
+	}
+	
+	public void addEntry(EntryList.SecretEntry entry)
+	{
+		// ProfileBundle.current must be set. An entry whose flag is not "0" still adds a page,
+		// with an empty URL.
+		urls.add(entry.decrypt(ProfileBundle.current.owner.memo.title));
+		c();
+	}
+	
+	public void loadEntries()
+	{
+		// Calling this twice without clearEntries adds every entry twice.
+		for(EntryList.SecretEntry record : ProfileBundle.current.image.entries)
+			addEntry(record);
+	}
+	
+	public void clearEntries()
+	{
+		// Unlike addEntry, this does not call c().
+		urls.clear();
+	}
+
+	@Override
+	public Fragment a(int j) {
+		return new ImageFragment(urls.get(j));
+	}
+
+	@Override
+	public int b() {
+		return urls.size();
+	}
+	
+	@Override
+	public int a(Object object) {
+	   // POSITION_NONE
+	   return -2;
+	}
+
+}
