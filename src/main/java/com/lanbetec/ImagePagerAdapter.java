@@ -2,8 +2,8 @@ package com.lanbetec;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.data.ProfileBundle;
 import com.model.profile.EntryList;
@@ -14,12 +14,12 @@ import java.util.List;
 /**
  * Holds one ImageFragment per URL, built from ProfileBundle.current.
  */
-public class ImagePagerAdapter extends j{
+public class ImagePagerAdapter extends FragmentStatePagerAdapter{
 	
 	Activity activity;
 	private List<String> urls = new ArrayList<String>();
 
-	public ImagePagerAdapter(Activity activity, h fm) {
+	public ImagePagerAdapter(Activity activity, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
@@ -28,8 +28,8 @@ public class ImagePagerAdapter extends j{
 	{
 		// ProfileBundle.current must be set. An entry whose flag is not "0" still adds a page,
 		// with an empty URL.
-		urls.add(entry.decrypt(ProfileBundle.current.owner.memo.title));
-		c();
+		urls.add(entry.decrypt(ProfileBundle.current.owner.memo.key));
+		notifyDataSetChanged();
 	}
 	
 	public void loadEntries()
@@ -39,24 +39,29 @@ public class ImagePagerAdapter extends j{
 			addEntry(record);
 	}
 	
+	public void refreshEntries()
+	{
+		notifyDataSetChanged();
+	}
+	
 	public void clearEntries()
 	{
-		// Unlike addEntry, this does not call c().
+		// Unlike addEntry, this does not call notifyDataSetChanged().
 		urls.clear();
 	}
 
 	@Override
-	public Fragment a(int j) {
+	public Fragment getItem(int j) {
 		return new ImageFragment(urls.get(j));
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return urls.size();
 	}
 	
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 	   // POSITION_NONE
 	   return -2;
 	}

@@ -25,7 +25,7 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoa
 
     // Entry size in kilobytes, matching the unit of the cache size
     @Override
-    protected int b(String key, Bitmap value) {
+    protected int sizeOf(String key, Bitmap value) {
         // Integer division: a 200x200 ARGB_8888 bitmap is 800 * 200 / 1024 = 156 KB. Anything
         // under 1 KB counts as 0.
         return value.getRowBytes() * value.getHeight() / 1024;
@@ -35,11 +35,11 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoa
     public Bitmap getBitmap(String url) {
     	// Logs on every lookup, hits and misses alike.
     	Log.d("Volley BitmapCache", "Imaged loaded from cache: " + url);
-        return a(url);
+        return get(url);
     }
 
     @Override
     public void putBitmap(String url, Bitmap bitmap) {
-        a(url, bitmap);
+        put(url, bitmap);
     }
 }

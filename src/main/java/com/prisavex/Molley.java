@@ -86,7 +86,7 @@ public class Molley extends Application{
     public <T> void addToRequestQueue(Request<T> req, String tag) {
         // A null or empty tag becomes TAG, so every queued request carries a non-empty tag.
         req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
-        getRequestQueue().a(req);
+        getRequestQueue().add(req);
     }
 
     public void loadImage(String url, final ImageView view) {
@@ -95,8 +95,8 @@ public class Molley extends Application{
             @Override public void onErrorResponse(VolleyError error) {}
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                if (response.b() != null)
-                    view.setImageBitmap(response.b());
+                if (response.getBitmap() != null)
+                    view.setImageBitmap(response.getBitmap());
             }
         });
     }
@@ -125,7 +125,7 @@ public class Molley extends Application{
 
                 }) {
             @Override
-            protected Map<String, String> m() {
+            protected Map<String, String> getParams() {
                 return data;
             };
         };
@@ -151,7 +151,7 @@ public class Molley extends Application{
 
                 }) {
             @Override
-            protected Map<String, String> m() {
+            protected Map<String, String> getParams() {
                 return data;
             }
         };

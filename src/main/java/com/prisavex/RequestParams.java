@@ -15,8 +15,8 @@ public class RequestParams {
         Map<String, String> request = new HashMap<>();
 
         request.put("FeatureName", "NewUserRegistrationv2");
-        // Throws if the owner profile or its ownerProfile field is null.
-        request.put("UserKeyName", ProfileStore.getOwnerProfile(a).ownerProfile.userKey);
+        // Throws if the owner profile or its memo field is null.
+        request.put("UserKeyName", ProfileStore.getOwnerProfile(a).memo.key);
         request.put("FullUserProfile", ProfileStore.encodeProfiles(a));
         request.put("UserDeviceDetails", AppUtils.getDeviceDebugInfo(a));
 
@@ -27,7 +27,7 @@ public class RequestParams {
         Map<String, String> request = new HashMap<>();
 
         request.put("FeatureName", "EditUserProfile");
-        request.put("UserKeyName", ProfileStore.getOwnerProfile(a).ownerProfile.userKey);
+        request.put("UserKeyName", ProfileStore.getOwnerProfile(a).memo.key);
         // Reads the owner profile a second time rather than reusing the one above.
         request.put("TextData",  ProfileStore.getOwnerProfile(a).serialize());
 
@@ -38,7 +38,7 @@ public class RequestParams {
         Map<String, String> request = new HashMap<>();
 
         request.put("FeatureName", ApiFeatures.editImageProfileFeature);
-        request.put("UserKeyName", ProfileStore.getOwnerProfile(a).ownerProfile.userKey);
+        request.put("UserKeyName", ProfileStore.getOwnerProfile(a).memo.key);
         request.put("ImageData",  ProfileStore.getImageProfile(a).serialize());
 
         return request;

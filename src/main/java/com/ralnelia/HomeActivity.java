@@ -45,7 +45,7 @@ public class HomeActivity extends FragmentActivity {
         AppSetup.init(HomeActivity.this);
         // getTracker returns null until Molley.onCreate has run.
         Molley.getTracker().enableAdvertisingIdCollection(true);
-        getSupportFragmentManager().a().b(R.id.content_frame, contentFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, contentFragment).commit();
 
         findViewById(R.id.home).setVisibility(View.GONE);
     }
@@ -90,8 +90,8 @@ public class HomeActivity extends FragmentActivity {
         // exiting.
         atHomeScreen = false;
         contentFragment = fragment;
-        getSupportFragmentManager().a()
-                .b(R.id.content_frame, fragment).b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, fragment).commit();
     }
 
 }

@@ -63,10 +63,10 @@ public class MatchAdapter extends ArrayAdapter<String> implements View.OnClickLi
 			// fill data
 			ViewHolder holder = (ViewHolder) rowView.getTag();
 			ProfileBundle profile = new ProfileBundle(items.get(position));
-			holder.nameView.setText(profile.owner.current.name);
+			holder.nameView.setText(profile.owner.memo.name);
 			EntryList.SecretEntry imageEntry = profile.image.entries.get(0);
 			if (imageEntry != null) {
-				Molley.getInstance().loadNetworkImage(imageEntry.encrypt(profile.owner.current.key), holder.imageView);
+				Molley.getInstance().loadNetworkImage(imageEntry.encrypt(profile.owner.memo.key), holder.imageView);
 			}
 			holder.profileButton.setOnClickListener(this);
 			holder.inviteButton.setOnClickListener(this);

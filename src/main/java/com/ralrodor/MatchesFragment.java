@@ -99,7 +99,7 @@ public class MatchesFragment extends Fragment implements AbsListView.OnScrollLis
 		final String cursor = abc;
 		HashMap<String,String> reqFields = new HashMap<String,String>();
 		reqFields.put("FeatureName", "FetchAllMatches");
-		reqFields.put("UserKeyName", ProfileStore.getOwnerProfile(getActivity()).current.key);
+		reqFields.put("UserKeyName", ProfileStore.getOwnerProfile(getActivity()).memo.key);
 		reqFields.put("Cursor", cursor);
 		Molley.getInstance().postRequest("https://api-notify.example/notifServlet", reqFields, this, "Newmatch");
 	}

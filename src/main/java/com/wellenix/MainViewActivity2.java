@@ -180,7 +180,7 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 		ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(int arg0) {
+			public void onPageSelected(int arg0) {
 				
 			}
 
@@ -190,7 +190,7 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 				
 			}
 		};
@@ -262,9 +262,9 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 	 */
 	void sendUserAction() {
 		SessionInfo.current.setName(ProfileBundle.current.owner.memo.key);
-		AppComponents.getInstance(this).profileHelper.saveAction("UserOp", 
+		AppComponents.getInstance(this).profileHelper.insertCall("UserOp", 
 				ProfileBundle.current.owner.memo.key, SessionInfo.current.toString());
-		AppComponents.getInstance(this).chatHelper.markSeen(
+		AppComponents.getInstance(this).chatHelper.insertReport(
 				ProfileBundle.current.owner.memo.key, 1);
 		AppState.selfAge++;
 	}
@@ -314,7 +314,7 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 		// of matchEntries.
 		case R.id.like:
 			SessionInfo.current.setCode(1);
-			if (ProfileBundle.current.owner.chatProfile.likedMe == 1) {
+			if (ProfileBundle.current.owner.data.likedMe == 1) {
 				String key = ProfileBundle.current.owner.memo.key;
 				if (!MatchesFragment.seenKeys.containsKey(key)) {
 					AppUtils.showShortToast(activity, R.string.match_found);
@@ -322,7 +322,7 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 							current.getData());
 					MatchesFragment.seenKeys.put(key, ProfileBundle.
 							current.getData());
-					AppComponents.getInstance(this).imageHelper.saveMatch(key,
+					AppComponents.getInstance(this).imageHelper.insertMatch(key,
 							ProfileBundle.current.getData());
 					SessionInfo.current.setCount(1);
 				}
@@ -541,7 +541,7 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 			params.put("FullUserProfile",ProfileStore.
 					encodeProfiles(this));
 			params.put("UserActions", AppComponents.getInstance(this)
-					.profileHelper.getActions());
+					.profileHelper.getAllCallData());
 			params.put(ApiFeatures.filterFeature, AppState.selfName);
 		} else {
 			params.put("FeatureName", "FetchRandFriendsv2");
@@ -563,7 +563,7 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 		// onFriendsFetched adds every accepted key to reportedUsers, so once any profile has been
 		// accepted this load is skipped.
 		if (AppState.reportedUsers.size() == 0) {
-			AppComponents.getInstance(this).chatHelper.loadSeenUsers();
+			AppComponents.getInstance(this).chatHelper.loadReportKeys();
 		}
 		fetchFriends();
 	}
@@ -576,7 +576,7 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 		if (entries.length > 2) {
 			AppState.matchProfiles.clear();
 			AppState.selfAge = 0;
-			AppComponents.getInstance(this).profileHelper.clearActions();
+			AppComponents.getInstance(this).profileHelper.clearCalls();
 			// Saves the cursor this page was requested with, under the current filter key, before
 			// selfPosition is replaced below.
 			AppUtils.setIntPref(this,AppState.selfKey,AppState.selfPosition);
@@ -644,19 +644,19 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 						
 						// A profile goes into the bucket of every network whose id is longer than
 						// two characters, so it can appear in up to four.
-						if (profile.owner.chatProfile.firstNetworkId.length() > 2) {
+						if (profile.owner.data.key.length() > 2) {
 							likersBuckets[0][sameCountry][gender][ageGroup].
 							append(entries[n]).append("<<!!>>");
 						}
-						if (profile.owner.chatProfile.secondNetworkId.length() > 2) {
+						if (profile.owner.data.secondNetworkId.length() > 2) {
 							likersBuckets[1][sameCountry][gender][ageGroup].
 							append(entries[n]).append("<<!!>>");
 						}
-						if (profile.owner.chatProfile.thirdNetworkId.length() > 2) {
+						if (profile.owner.data.thirdNetworkId.length() > 2) {
 							likersBuckets[2][sameCountry][gender][ageGroup].
 							append(entries[n]).append("<<!!>>");
 						}
-						if (profile.owner.chatProfile.fourthNetworkId.length() > 2) {
+						if (profile.owner.data.fourthNetworkId.length() > 2) {
 							likersBuckets[3][sameCountry][gender][ageGroup].
 							append(entries[n]).append("<<!!>>");
 						}
@@ -692,8 +692,8 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 	
 	public void showMoreInfo() {
 		FragmentManager fm = getSupportFragmentManager();
-		fm.a().b(R.id.content_frame, ProfileMoreInfoFragment.newInstance(
-				ProfileBundle.current.owner.encode())).b();
+		fm.beginTransaction().replace(R.id.content_frame, ProfileMoreInfoFragment.newInstance(
+				ProfileBundle.current.owner.serialize())).commit();
 	}
 	
 	@Override

@@ -59,9 +59,9 @@ public class ProfileMoreInfoFragment extends Fragment {
 			name.append(profile.memo.age).append(" yrs");
 			
 			// City and country
-			String country = AppSetup.ageLabels[profile.memo.countryIndex];
-			name.append("\n").append(AppSetup.ageGroupLabels.get(
-					AppSetup.ageGroupKeys[profile.memo.countryIndex])[profile.memo.cityIndex])
+			String country = AppSetup.countryNames[profile.memo.countryIndex];
+			name.append("\n").append(AppSetup.countryStates.get(
+					AppSetup.countryCodes[profile.memo.countryIndex])[profile.memo.stateIndex])
 					.append(", ").append(country.substring(4,country.length()-1));
 		} catch (Exception e) {
 			
@@ -69,21 +69,21 @@ public class ProfileMoreInfoFragment extends Fragment {
         
         
         ((TextView)getView().findViewById(R.id.name)).setText(name.toString());
-        ((TextView)getView().findViewById(R.id.about_me)).setText(profile.job.aboutMe);
-        ((TextView)getView().findViewById(R.id.profession)).setText(profile.job.profession);
+        ((TextView)getView().findViewById(R.id.about_me)).setText(profile.advanceInfo.aboutMe);
+        ((TextView)getView().findViewById(R.id.profession)).setText(profile.advanceInfo.job);
         ((TextView)getView().findViewById(R.id.relationship)).setText(
-        		ProfileOptions.relationshipStatuses[profile.job.relationship]);
+        		ProfileOptions.relationshipStatuses[profile.advanceInfo.relationship]);
         ((TextView)getView().findViewById(R.id.smoking)).setText(
-        		ProfileOptions.smokingHabits[profile.job.smoking]);
+        		ProfileOptions.smokingHabits[profile.advanceInfo.smoking]);
         ((TextView)getView().findViewById(R.id.drinking)).setText(
-        		ProfileOptions.drinkingHabits[profile.job.drinking]);
+        		ProfileOptions.drinkingHabits[profile.advanceInfo.drinking]);
         ((TextView)getView().findViewById(R.id.income)).setText(
-        		ProfileOptions.incomeLevels[profile.job.income]);
+        		ProfileOptions.incomeLevels[profile.advanceInfo.income]);
         ((TextView)getView().findViewById(R.id.height)).setText(
-        		ProfileOptions.heights[profile.job.height]);
+        		ProfileOptions.heights[profile.advanceInfo.heightIndex]);
         ((TextView)getView().findViewById(R.id.weight)).setText(
-        		ProfileOptions.weights[profile.job.weight]);
+        		ProfileOptions.weights[profile.advanceInfo.weightIndex]);
         ((TextView)getView().findViewById(R.id.bodytype)).setText(
-        		ProfileOptions.bodyTypes[profile.job.bodyType]);
+        		ProfileOptions.bodyTypes[profile.advanceInfo.bodyTypeIndex]);
     }
 }

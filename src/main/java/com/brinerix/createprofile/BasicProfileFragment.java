@@ -73,20 +73,20 @@ public class BasicProfileFragment extends ProfileFormFragment implements Adapter
 		try
 		{
 		// The email is stored with '@' replaced by '_', and save() does the reverse.
-		emailText.setText(ProfileStore.getOwnerProfile(getActivity()).basicInfo.email.replace('_', '@'));
-		nameText.setText(ProfileStore.getOwnerProfile(getActivity()).basicInfo.name);
+		emailText.setText(ProfileStore.getOwnerProfile(getActivity()).memo.key.replace('_', '@'));
+		nameText.setText(ProfileStore.getOwnerProfile(getActivity()).memo.name);
 		
 		RadioButton maleButton=(RadioButton) getActivity().findViewById(R.id.male);
 		RadioButton femaleButton=(RadioButton) getActivity().findViewById(R.id.female);
 		
 		// Gender 0 is male and any other value is female, matching save().
-		if(ProfileStore.getOwnerProfile(getActivity()).basicInfo.gender==0)
+		if(ProfileStore.getOwnerProfile(getActivity()).memo.gender==0)
 			maleButton.setChecked(true);		
 		else
 			femaleButton.setChecked(true);
-		ageText.setText(ProfileStore.getOwnerProfile(getActivity()).basicInfo.age);
-		countrySpinner.setSelection(ProfileStore.getOwnerProfile(getActivity()).basicInfo.countryIndex);
-		stateSpinner.setSelection(ProfileStore.getOwnerProfile(getActivity()).basicInfo.stateIndex);
+		ageText.setText(ProfileStore.getOwnerProfile(getActivity()).memo.age);
+		countrySpinner.setSelection(ProfileStore.getOwnerProfile(getActivity()).memo.countryIndex);
+		stateSpinner.setSelection(ProfileStore.getOwnerProfile(getActivity()).memo.stateIndex);
 		}
 		catch(Exception e)
 		{
@@ -116,16 +116,16 @@ public class BasicProfileFragment extends ProfileFormFragment implements Adapter
 	{
 		// countryNames and countryCodes must be parallel arrays: the selected name's position
 		// picks the code used as the countryStates key.
-		ProfileStore.getOwnerProfile(getActivity()).basicInfo.countryIndex=countrySpinner.getSelectedItemPosition();
+		ProfileStore.getOwnerProfile(getActivity()).memo.countryIndex=countrySpinner.getSelectedItemPosition();
 	
-		setSpinnerItems(stateSpinner,AppSetup.countryStates.get(AppSetup.countryCodes[ProfileStore.getOwnerProfile(getActivity()).basicInfo.countryIndex]));
+		setSpinnerItems(stateSpinner,AppSetup.countryStates.get(AppSetup.countryCodes[ProfileStore.getOwnerProfile(getActivity()).memo.countryIndex]));
 		// If selecting the stored state throws, the state resets to the first entry.
 		try
 		{
-		stateSpinner.setSelection(ProfileStore.getOwnerProfile(getActivity()).basicInfo.stateIndex);
+		stateSpinner.setSelection(ProfileStore.getOwnerProfile(getActivity()).memo.stateIndex);
 		}catch(Exception e)
 		{
-			ProfileStore.getOwnerProfile(getActivity()).basicInfo.stateIndex=0;
+			ProfileStore.getOwnerProfile(getActivity()).memo.stateIndex=0;
 		stateSpinner.setSelection(0);
 		}
 
@@ -228,12 +228,12 @@ public class BasicProfileFragment extends ProfileFormFragment implements Adapter
 		}
 		}
 		// '@' is stored as '_'. restoreFields turns it back.
-		ProfileStore.getOwnerProfile(getActivity()).basicInfo.email=emailText.getText().toString().replace('@','_');
-		ProfileStore.getOwnerProfile(getActivity()).basicInfo.name=builder.toString();
-		ProfileStore.getOwnerProfile(getActivity()).basicInfo.gender=gender;
-		ProfileStore.getOwnerProfile(getActivity()).basicInfo.age=ageText.getText().toString();
-		ProfileStore.getOwnerProfile(getActivity()).basicInfo.countryIndex=countrySpinner.getSelectedItemPosition();
-		ProfileStore.getOwnerProfile(getActivity()).basicInfo.stateIndex=stateSpinner.getSelectedItemPosition();
+		ProfileStore.getOwnerProfile(getActivity()).memo.key=emailText.getText().toString().replace('@','_');
+		ProfileStore.getOwnerProfile(getActivity()).memo.name=builder.toString();
+		ProfileStore.getOwnerProfile(getActivity()).memo.gender=gender;
+		ProfileStore.getOwnerProfile(getActivity()).memo.age=ageText.getText().toString();
+		ProfileStore.getOwnerProfile(getActivity()).memo.countryIndex=countrySpinner.getSelectedItemPosition();
+		ProfileStore.getOwnerProfile(getActivity()).memo.stateIndex=stateSpinner.getSelectedItemPosition();
 		ProfileStore.saveOwnerProfile(getActivity());
 
 		return true;

@@ -49,9 +49,9 @@ public class ChatProfileFragment extends ProfileFormFragment
 	{
 		try
 		{
-		kikText.setText(ProfileStore.getOwnerProfile(getActivity()).chatInfo.phoneNumber);
+		kikText.setText(ProfileStore.getOwnerProfile(getActivity()).data.key);
 		// Sharing 1 means public and any other value private, matching save().
-		if(ProfileStore.getOwnerProfile(getActivity()).chatInfo.sharing==1)
+		if(ProfileStore.getOwnerProfile(getActivity()).data.sharing==1)
 			publicButton.setChecked(true);		
 		else
 			privateButton.setChecked(true);
@@ -96,10 +96,10 @@ public class ChatProfileFragment extends ProfileFormFragment
 				{
 				// The region code comes from the basic profile's country index, so that country
 				// decides how a number without a country prefix is read.
-				Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(num, AppSetup.countryCodes[ProfileStore.getOwnerProfile(getActivity()).basicInfo.countryIndex]);
+				Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(num, AppSetup.countryCodes[ProfileStore.getOwnerProfile(getActivity()).memo.countryIndex]);
 				if(phoneUtil.isValidNumber(phoneNumber)){
 					// Validation also writes the number in national format into the profile.
-					ProfileStore.getOwnerProfile(getActivity()).chatInfo.phoneNumber=phoneUtil.format(phoneNumber,PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
+					ProfileStore.getOwnerProfile(getActivity()).data.key=phoneUtil.format(phoneNumber,PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
 					return true;
 				}
 				}catch(Exception e)
@@ -131,10 +131,10 @@ public class ChatProfileFragment extends ProfileFormFragment
 		else
 			value=0;
 		
-		ProfileStore.getOwnerProfile(getActivity()).chatInfo.sharing=value;
+		ProfileStore.getOwnerProfile(getActivity()).data.sharing=value;
 		// Stores the field text as typed, replacing the formatted value written during
 		// validatePhone.
-		ProfileStore.getOwnerProfile(getActivity()).chatInfo.phoneNumber=kikText.getText().toString();
+		ProfileStore.getOwnerProfile(getActivity()).data.key=kikText.getText().toString();
 
 		ProfileStore.saveOwnerProfile(getActivity());
 

@@ -94,7 +94,7 @@ public class ImageUploadActivity extends FragmentActivity implements View.OnClic
 			int i = 0;
 			for(SecretEntry entry : profileImages.entries) {
 				imageButtons[i].setVisibility(View.VISIBLE);
-				String url = entry.encrypt(userKeys.title);
+				String url = entry.encrypt(userKeys.key);
 				Molley.getInstance().loadImage(url, imageButtons[i]);
 				imagesByIndex.put(i, entry);
 				++i;
@@ -198,11 +198,11 @@ public class ImageUploadActivity extends FragmentActivity implements View.OnClic
 					progressDialog.show();
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("FeatureName", "UploadImage");
-					// The name is the key title plus the current version. onSuccess stores that
+					// The name is the owner key plus the current version. onSuccess stores that
 					// version in the new entry and then increments it, so version 3 uploads as
-					// title + "3" and the next upload uses 4.
-					params.put("ImageName", userKeys.title + profileImages.version);
-					params.put("UserKeyName", userKeys.title);
+					// key + "3" and the next upload uses 4.
+					params.put("ImageName", userKeys.key + profileImages.nVersion);
+					params.put("UserKeyName", userKeys.key);
 					params.put("ImageData", encodedImage);
 
 					Molley.getInstance().postRequestWithLongTimeout("https://media-backend.example/imageServlet", params, this, "1");
@@ -312,10 +312,10 @@ public class ImageUploadActivity extends FragmentActivity implements View.OnClic
 		if(tag.equals("1")) {
 			// The slot only gets an entry after the upload succeeds. A failed upload leaves the
 			// slot empty and open to another add.
-			SecretEntry entry = new SecretEntry("0", profileImages.version + "");
+			SecretEntry entry = new SecretEntry("0", profileImages.nVersion + "");
 			imagesByIndex.put(selectedIndex, entry);
 			profileImages.entries.add(entry);
-			++profileImages.version;
+			++profileImages.nVersion;
 			ProfileStore.saveImageProfile(this);
 			syncImages();
 		} else {

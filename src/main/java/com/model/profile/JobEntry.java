@@ -2,18 +2,18 @@ package com.model.profile;
 
 public class JobEntry {
 
-	public int id = 0;
-	public int startYear = 0;
-	public int startMonth = 0;
-	public int rank = 0;
-	public int endYear = 0;
-	public int endMonth = 0;
-	public int score = 0;
-	public int weight = 0;
-	public int flags = 0;
-	public String type = "-";
-	public String title = "-";
-	public String location = "-";
+	public int relationship = 0;
+	public int smoking = 0;
+	public int drinking = 0;
+	public int sexuality = 0;
+	public int education = 0;
+	public int income = 0;
+	public int heightIndex = 0;
+	public int weightIndex = 0;
+	public int bodyTypeIndex = 0;
+	public String aboutMe = "-";
+	public String job = "-";
+	public String company = "-";
 	public String summary = "-";
 	
 	/**
@@ -21,18 +21,18 @@ public class JobEntry {
 	 */
 	public JobEntry()
 	{
-		id = 0;
-		startYear = 0;
-		startMonth = 0;
-		rank = 0;
-		endYear = 0;
-		endMonth = 0;
-		score = 0;
-		weight = 0;
-		flags = 0;
-		type = "-";
-		title = "-";
-		location = "-";
+		relationship = 0;
+		smoking = 0;
+		drinking = 0;
+		sexuality = 0;
+		education = 0;
+		income = 0;
+		heightIndex = 0;
+		weightIndex = 0;
+		bodyTypeIndex = 0;
+		aboutMe = "-";
+		job = "-";
+		company = "-";
 	}
 	
 	public JobEntry(String data)
@@ -40,29 +40,29 @@ public class JobEntry {
 		// A missing or non-numeric token stops parsing there. Fields read before it keep their
 		// values, and the rest keep their defaults.
 		try{
-			// Token order is id, rank, startYear, and so on, not declaration order. serialize must
-			// write the same order.
+			// Token order is relationship, sexuality, smoking, and so on, not declaration order.
+			// serialize must write the same order.
 			String token[] = data.split(">!<");
-			id = Integer.parseInt(token[0]);
-			rank = Integer.parseInt(token[1]);
-			startYear = Integer.parseInt(token[2]);
-			startMonth = Integer.parseInt(token[3]);
-			endYear = Integer.parseInt(token[4]);
-			endMonth = Integer.parseInt(token[5]);
-			score = Integer.parseInt(token[6]);
-			weight = Integer.parseInt(token[7]);
-			flags = Integer.parseInt(token[8]);
-			type = token[9];
-			title = token[10];
-			location = token[11];
+			relationship = Integer.parseInt(token[0]);
+			sexuality = Integer.parseInt(token[1]);
+			smoking = Integer.parseInt(token[2]);
+			drinking = Integer.parseInt(token[3]);
+			education = Integer.parseInt(token[4]);
+			income = Integer.parseInt(token[5]);
+			heightIndex = Integer.parseInt(token[6]);
+			weightIndex = Integer.parseInt(token[7]);
+			bodyTypeIndex = Integer.parseInt(token[8]);
+			aboutMe = token[9];
+			job = token[10];
+			company = token[11];
 			
-			// A title needs at least 2 chars. For example, "Chef" and "Rome" give "Chef at Rome",
-			// while a one-char location gives just "Chef".
-			if(title.length()>=2)
-				if(location.length()>=2)
-					summary = title + " at " + location;
+			// A job needs at least 2 chars. For example, "Chef" and "Rome" give "Chef at Rome",
+			// while a one-char company gives just "Chef".
+			if(job.length()>=2)
+				if(company.length()>=2)
+					summary = job + " at " + company;
 				else
-					summary = title;
+					summary = job;
 			
 		}catch(Exception e){}
 	}
@@ -74,18 +74,18 @@ public class JobEntry {
 	public String serialize()
 	{
 		StringBuilder build = new StringBuilder();
-		build.append(id         + ">!<");
-		build.append(rank       + ">!<");
-		build.append(startYear  + ">!<");
-		build.append(startMonth + ">!<");
-		build.append(endYear    + ">!<");
-		build.append(endMonth   + ">!<");
-		build.append(score      + ">!<");
-		build.append(weight     + ">!<");
-		build.append(flags 		+ ">!<");
-		build.append(type       + ">!<");
-		build.append(title      + ">!<");
-		build.append(location   + ">!<");
+		build.append(relationship         + ">!<");
+		build.append(sexuality       + ">!<");
+		build.append(smoking  + ">!<");
+		build.append(drinking + ">!<");
+		build.append(education    + ">!<");
+		build.append(income   + ">!<");
+		build.append(heightIndex      + ">!<");
+		build.append(weightIndex     + ">!<");
+		build.append(bodyTypeIndex 		+ ">!<");
+		build.append(aboutMe       + ">!<");
+		build.append(job      + ">!<");
+		build.append(company   + ">!<");
 		return build.toString();
 	}
 	

@@ -2,34 +2,34 @@ package com.model.profile;
 
 public class Memo {
 
-	public String title = "";
-	public String body = "";
-	public String author = "";
-	public int priority = 0;
-	public int color = 0;
-	public int pinned = 0;
+	public String key = "";
+	public String name = "";
+	public String age = "";
+	public int gender = 0;
+	public int countryIndex = 0;
+	public int stateIndex = 0;
 	
 	public Memo()
 	{
-		title = "";
-		body = "";
-		priority = 0;
+		key = "";
+		name = "";
+		gender = 0;
 	}
 	
 	/**
-	 * Tokens are title, body, priority, author, color, pinned. split drops trailing empty tokens,
+	 * Tokens are key, name, gender, age, countryIndex, stateIndex. split drops trailing empty tokens,
 	 * so an empty final field leaves a later field at its default.
 	 */
 	public Memo(String data)
 	{
 		try{
 			String token[] = data.split(">!<");
-			title = token[0];
-			body = token[1];
-			priority = Integer.valueOf(token[2]);
-			author = token[3];
-			color = Integer.valueOf(token[4]);
-			pinned = Integer.valueOf(token[5]);
+			key = token[0];
+			name = token[1];
+			gender = Integer.valueOf(token[2]);
+			age = token[3];
+			countryIndex = Integer.valueOf(token[4]);
+			stateIndex = Integer.valueOf(token[5]);
 		}catch(Exception e){}
 	}
 	
@@ -39,12 +39,12 @@ public class Memo {
 	public String serialize()
 	{
 		StringBuilder build = new StringBuilder();
-		build.append(title    + ">!<");
-		build.append(body     + ">!<");
-		build.append(priority + ">!<");
-		build.append(author   + ">!<");
-		build.append(color    + ">!<");
-		build.append(pinned + ">!<");
+		build.append(key    + ">!<");
+		build.append(name     + ">!<");
+		build.append(gender + ">!<");
+		build.append(age   + ">!<");
+		build.append(countryIndex    + ">!<");
+		build.append(stateIndex + ">!<");
 		return build.toString();
 	}
 }

@@ -2,12 +2,13 @@ package com.model.profile;
 
 public class Photo {
 
-	public String path = "";
-	public String caption = "";
-	public String owner = "";
-	public String date = "";
+	public String key = "";
+	public String secondNetworkId = "";
+	public String thirdNetworkId = "";
+	public String fourthNetworkId = "";
 	public String extra = "";
-	public int id = 0;
+	public int sharing = 0;
+	public int likedMe = 0;
 	
 	public Photo()
 	{
@@ -15,19 +16,20 @@ public class Photo {
 	}
 	
 	/**
-	 * Read order is id, path, caption, owner, date, extra. After a failure, later fields keep ""
-	 * or 0.
+	 * Read order is sharing, key, secondNetworkId, thirdNetworkId, fourthNetworkId, extra, likedMe.
+	 * After a failure, later fields keep "" or 0.
 	 */
 	public Photo(String data)
 	{
 		try{
 			String token[] = data.split(">!<");
-			id = Integer.valueOf(token[0]);
-			path = token[1];
-			caption = token[2];
-			owner = token[3];
-			date = token[4];
+			sharing = Integer.valueOf(token[0]);
+			key = token[1];
+			secondNetworkId = token[2];
+			thirdNetworkId = token[3];
+			fourthNetworkId = token[4];
 			extra = token[5];
+			likedMe = Integer.valueOf(token[6]);
 		}catch(Exception e){}
 	}
 	
@@ -37,12 +39,13 @@ public class Photo {
 	public String serialize()
 	{
 		StringBuilder build = new StringBuilder();
-		build.append(id      + ">!<");
-		build.append(path    + ">!<");
-		build.append(caption + ">!<");
-		build.append(owner   + ">!<");
-		build.append(date    + ">!<");
-		build.append(extra   + ">!<");
+		build.append(sharing + ">!<");
+		build.append(key + ">!<");
+		build.append(secondNetworkId + ">!<");
+		build.append(thirdNetworkId + ">!<");
+		build.append(fourthNetworkId + ">!<");
+		build.append(extra + ">!<");
+		build.append(likedMe + ">!<");
 		return build.toString();
 	}
 }

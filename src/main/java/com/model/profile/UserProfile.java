@@ -1,15 +1,15 @@
 package com.model.profile;
 
 public class UserProfile {
-	public JobEntry job;
-	public Photo photo;
+	public JobEntry advanceInfo;
+	public Photo data;
 	public Memo memo;
 	
 	public UserProfile()
 	{
 		memo = new Memo();
-		photo = new Photo();
-		job = new JobEntry();
+		data = new Photo();
+		advanceInfo = new JobEntry();
 	}
 	
 	public UserProfile(String data)
@@ -19,14 +19,14 @@ public class UserProfile {
 		String[] profiles = data.split(">>>!!!<<<");
 		memo = new Memo(profiles[0]);
 		try{
-			photo = new Photo(profiles[1]);
+			this.data = new Photo(profiles[1]);
 		}catch(Exception e){
-			photo = new Photo();
+			this.data = new Photo();
 		}
 		try{
-			job = new JobEntry(profiles[2]);
+			advanceInfo = new JobEntry(profiles[2]);
 		}catch(Exception e){
-			job = new JobEntry();
+			advanceInfo = new JobEntry();
 		}
 	}
 	
@@ -34,10 +34,10 @@ public class UserProfile {
 	{
 		StringBuilder build = new StringBuilder();
 		build.append(memo.serialize() + ">>>!!!<<<");
-		build.append(photo.serialize() + ">>>!!!<<<");
-		// The job section has no trailing separator, so a section appended after it becomes the
+		build.append(data.serialize() + ">>>!!!<<<");
+		// The advanced section has no trailing separator, so a section appended after it becomes the
 		// fourth.
-		build.append(job.serialize());
+		build.append(advanceInfo.serialize());
 
 		return build.toString();
 	}
