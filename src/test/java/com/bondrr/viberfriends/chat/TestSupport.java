@@ -3,11 +3,24 @@ package com.bondrr.viberfriends.chat;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 
+
+import com.brinerix.createprofile.EditProfileActivity;
 import com.data.ProfileStore;
+import com.prisavex.AppUtils;
 import com.ralrodor.MatchesFragment;
 import com.welvetor.AppState;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -54,6 +67,47 @@ final class TestSupport {
 			Thread.sleep(20);
 		}
 		fail("timed out waiting for the app");
+	}
+
+	/** Opens the profile editor as the launcher's register button does. */
+	static EditProfileActivity openRegistration() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class);
+		intent.putExtra("3", 1);
+		EditProfileActivity editor = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return editor;
+	}
+
+	/** Fills the basic form (country by index into the country list) and presses save. */
+	static void fillBasic(Activity editor, String email, String name, boolean male, String age, int country) {
+		((EditText) editor.findViewById(R.id.edit_email)).setText(email);
+		((EditText) editor.findViewById(R.id.edit_name)).setText(name);
+		((RadioButton) editor.findViewById(male ? R.id.male : R.id.female)).setChecked(true);
+		((EditText) editor.findViewById(R.id.edit_age)).setText(age);
+		((Spinner) editor.findViewById(R.id.edit_country)).setSelection(country);
+		shadowOf(Looper.getMainLooper()).idle();
+		editor.findViewById(R.id.save).performClick();
+	}
+
+	/**
+	 * Registers a new user through the app's own screens, as a fresh install would, and leaves
+	 * that user as the device's owner. Returns the profile key.
+	 */
+	static String register(String name, boolean male, String age, int country, String phone) throws Exception {
+		Activity any = openRegistration();
+		PreferenceManager.getDefaultSharedPreferences(any).edit().clear().commit();
+		freshApp();
+		EditProfileActivity editor = openRegistration();
+		String email = newEmail(name.replace(" ", ""));
+		fillBasic(editor, email, name, male, age, country);
+		waitUntil(() -> editor.findViewById(R.id.edit_kik) != null);
+		((EditText) editor.findViewById(R.id.edit_kik)).setText(phone);
+		((RadioButton) editor.findViewById(R.id.publicly)).setChecked(true);
+		editor.findViewById(R.id.save).performClick();
+		waitUntil(() -> editor.isFinishing());
+		if (!AppUtils.isFlagFiveSet(editor))
+			fail("registration did not finish: " + ShadowToast.getTextOfLatestToast());
+		return email.replace('@', '_');
 	}
 
 	private static void setStatic(String className, String field, Object value) throws Exception {
