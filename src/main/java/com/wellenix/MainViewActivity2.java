@@ -122,7 +122,10 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 			settingsButton.setVisibility(View.GONE);
 			likeButton.setVisibility(View.GONE);
 			dislikeButton.setVisibility(View.GONE);
-			showNextProfile();
+			((TextView)findViewById(R.id.title)).setText(ProfileBundle.
+					current.owner.memo.name);
+			pagerAdapter.loadEntries();
+			pagerAdapter.refreshEntries();
 		} else {
 			settingsButton.setVisibility(View.VISIBLE);
 			settingsButton.setImageResource(R.drawable.search_white);
