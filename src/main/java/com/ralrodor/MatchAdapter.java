@@ -64,7 +64,7 @@ public class MatchAdapter extends ArrayAdapter<String> implements View.OnClickLi
 			ViewHolder holder = (ViewHolder) rowView.getTag();
 			ProfileBundle profile = new ProfileBundle(items.get(position));
 			holder.nameView.setText(profile.owner.memo.name);
-			EntryList.SecretEntry imageEntry = profile.image.entries.get(0);
+			EntryList.SecretEntry imageEntry = profile.image.entries.isEmpty() ? null : profile.image.entries.get(0);
 			if (imageEntry != null) {
 				Molley.getInstance().loadNetworkImage(imageEntry.encrypt(profile.owner.memo.key), holder.imageView);
 			}

@@ -201,7 +201,7 @@ public class SocialJobsTest {
 
 	@Test
 	public void matchesGridShowsStoredMatchThatOpensWithoutLikeAndInvites() throws Exception {
-		MainViewActivity2 main = likedBack();
+		MainViewActivity2 main = likedBack(true);
 		press(main, R.id.like);
 		showAll(main);
 		TestSupport.freshApp(); // the app starts again: the grid pages its matches from the database
@@ -262,7 +262,7 @@ public class SocialJobsTest {
 
 	@Test
 	public void likeMakesMatchOnlyWhenLikedBackAndBothSidesGetIt() throws Exception {
-		MainViewActivity2 main = likedBack();
+		MainViewActivity2 main = likedBack(false);
 		String found = main.getString(R.string.match_found);
 		assertFalse(ShadowToast.showedToast(found)); // bob's like alone made no match
 		press(main, R.id.like);
@@ -276,6 +276,9 @@ public class SocialJobsTest {
 		refresh(home);
 		assertEquals(1, grid.getCount());
 		assertEquals("Ann Ash ", ((TextView) grid.getChildAt(0).findViewById(R.id.name)).getText().toString());
+		grid.getChildAt(0).findViewById(R.id.view_profile).performClick(); // a match without photos opens too
+		assertEquals(MainViewActivity2.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -310,12 +313,14 @@ public class SocialJobsTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Registers ann and bob with photos; bob likes ann; ann logs in again and browses to bob. */
-	private MainViewActivity2 likedBack() throws Exception {
+	/** Registers ann and bob, with photos or not; bob likes ann; ann logs in again and browses to bob. */
+	private MainViewActivity2 likedBack(boolean photos) throws Exception {
 		ann = TestSupport.register("ann ash", false, "27", 0, US);
-		addPhoto();
+		if (photos)
+			addPhoto();
 		bob = TestSupport.register("bob bay", true, "29", 1, IN);
-		addPhoto();
+		if (photos)
+			addPhoto();
 		MainViewActivity2 main = browse();
 		skipTo(main, ann);
 		press(main, R.id.like);
