@@ -13,7 +13,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,7 +24,6 @@ import android.widget.TextView;
 
 import com.brinerix.createprofile.EditProfileActivity;
 import com.brinerix.createprofile.ImageUploadActivity;
-import com.brinerix.createprofile.LoginFragment;
 import com.brinerix.createprofile.RegisterOrLoginActivity;
 import com.data.ProfileBundle;
 import com.data.ProfileStore;
@@ -84,7 +82,7 @@ public class AccountJobsTest {
 	@Test
 	public void registerRejectsBadFieldsPhoneAndUsedEmail() throws Exception {
 		String used = TestSupport.register("bob ray", true, "30", 0, "2015550124").replace('_', '@');
-		freshDevice().findViewById(R.id.register_email).performClick();
+		TestSupport.freshDevice().findViewById(R.id.register_email).performClick();
 		EditProfileActivity editor = open(EditProfileActivity.class);
 		String email = TestSupport.newEmail("cy");
 		basic(editor, "not an email", "Cyd", "20", R.string.invalid_email);
@@ -103,7 +101,7 @@ public class AccountJobsTest {
 	@Test
 	public void loginWithMailedCodeLoadsStoredProfile() throws Exception {
 		String key = TestSupport.register("cara day", false, "28", 0, "2015550125");
-		login(key.replace('_', '@'));
+		TestSupport.login(key.replace('_', '@'));
 		assertEquals("Cara Day ", ProfileStore.ownerProfile.memo.name);
 		assertEquals("2015550125", ProfileStore.ownerProfile.data.key);
 		assertEquals(0, ProfileStore.getImageProfile(open(HomeActivity.class)).entries.size());
@@ -122,7 +120,7 @@ public class AccountJobsTest {
 		assertEquals(View.VISIBLE, login.findViewById(R.id.pass_frame).getVisibility());
 		type(login, R.id.edit_pass, "12a456");
 		clickForToast(login, R.id.submit_pass, R.string.invalid_pass);
-		String code = expectedCode();
+		String code = TestSupport.expectedCode();
 		type(login, R.id.edit_pass, code.substring(1) + (code.charAt(0) == '9' ? "0" : "9"));
 		clickForToast(login, R.id.submit_pass, R.string.pass_mismatch);
 		assertFalse(AppUtils.isFlagFiveSet(login));
@@ -132,7 +130,7 @@ public class AccountJobsTest {
 	@Test
 	public void tryAnonymouslyBrowsesRandomFriendsAndReturnsToLauncher() throws Exception {
 		TestSupport.register("eli moss", true, "33", 1, "9876543210");
-		Activity launcher = freshDevice();
+		Activity launcher = TestSupport.freshDevice();
 		launcher.findViewById(R.id.try_anon).performClick();
 		assertEquals(1, AppUtils.getIntPref(launcher, "4"));
 		MainViewActivity2 browse = browse();
@@ -209,7 +207,7 @@ public class AccountJobsTest {
 				job.smoking, job.drinking, job.education, job.income, job.heightIndex, job.weightIndex,
 				job.bodyTypeIndex }));
 		assertEquals("loves hiking|-|Acme", job.aboutMe + "|" + job.job + "|" + job.company);
-		login(key.replace('_', '@'));
+		TestSupport.login(key.replace('_', '@'));
 		adv = ownerEditor(myProfile(open(HomeActivity.class)), R.id.advance_profile);
 		for (int i = 0; i < groups.length; i++)
 			assertEquals(picks[i], ((RadioGroup) adv.findViewById(groups[i])).getCheckedRadioButtonId());
@@ -244,7 +242,7 @@ public class AccountJobsTest {
 		photos.findViewById(R.id.home).performClick();
 		MainViewActivity2 mine = open(MainViewActivity2.class);
 		assertEquals(1, ((ViewPager) mine.findViewById(R.id.pager)).getAdapter().getCount());
-		login(key.replace('_', '@'));
+		TestSupport.login(key.replace('_', '@'));
 		assertEquals("3>>!!<<0>!<2>>!!<<", ProfileStore.getImageProfile(open(HomeActivity.class)).serialize());
 	}
 
@@ -253,7 +251,7 @@ public class AccountJobsTest {
 	public void rateDialogEvery30thProfileThenGooglePlusCheck() throws Exception {
 		TestSupport.register("jo kent", true, "38", 0, "2015550131");
 		TestSupport.register("kay lund", false, "39", 0, "2015550132");
-		freshDevice().findViewById(R.id.try_anon).performClick();
+		TestSupport.freshDevice().findViewById(R.id.try_anon).performClick();
 		setPageCount(29);
 		MainViewActivity2 browse = browse();
 		AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
@@ -285,7 +283,7 @@ public class AccountJobsTest {
 	@Test
 	public void ratedUserWithoutGooglePlusIsMarkedDone() throws Exception {
 		TestSupport.register("lou park", true, "44", 0, "2015550133");
-		Activity launcher = freshDevice();
+		Activity launcher = TestSupport.freshDevice();
 		AppUtils.setBoolPref(launcher, "RatingDone", true);
 		launcher.findViewById(R.id.try_anon).performClick();
 		setPageCount(29);
@@ -314,14 +312,6 @@ public class AccountJobsTest {
 		return activity;
 	}
 
-	/** Forgets the device's owner, as a new install would, and shows the launcher. */
-	private static Activity freshDevice() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
-		TestSupport.freshApp();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		return Robolectric.buildActivity(RegisterOrLoginActivity.class).setup().get();
-	}
-
 	/** The browse screen the app started, once its first page is shown. */
 	private static MainViewActivity2 browse() throws Exception {
 		MainViewActivity2 browse = open(MainViewActivity2.class);
@@ -334,25 +324,8 @@ public class AccountJobsTest {
 	}
 
 	private static EditProfileActivity openLogin() throws Exception {
-		freshDevice().findViewById(R.id.login_email).performClick();
+		TestSupport.freshDevice().findViewById(R.id.login_email).performClick();
 		return open(EditProfileActivity.class);
-	}
-
-	/** Logs in on a fresh device with the code the stand-in mailed; leaves HomeActivity started. */
-	private static void login(String email) throws Exception {
-		EditProfileActivity login = openLogin();
-		type(login, R.id.edit_email, email);
-		clickForToast(login, R.id.submit_email, R.string.email_pass);
-		type(login, R.id.edit_pass, expectedCode());
-		clickForToast(login, R.id.submit_pass, R.string.login_success);
-		assertTrue(login.isFinishing());
-		assertTrue(AppUtils.isFlagFiveSet(login));
-	}
-
-	private static String expectedCode() throws Exception {
-		java.lang.reflect.Field code = LoginFragment.class.getDeclaredField("expectedCode");
-		code.setAccessible(true);
-		return (String) code.get(null);
 	}
 
 	private static void setPageCount(int count) throws Exception {

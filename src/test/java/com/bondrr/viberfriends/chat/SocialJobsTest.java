@@ -18,7 +18,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,11 +32,9 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.brinerix.createprofile.EditProfileActivity;
 import com.brinerix.createprofile.ImageUploadActivity;
-import com.brinerix.createprofile.LoginFragment;
 import com.brinerix.createprofile.RegisterOrLoginActivity;
 import com.cytalor.options.ProfileOptions;
 import com.data.ProfileBundle;
-import com.prisavex.AppUtils;
 import com.prisavex.Molley;
 import com.ralnelia.HomeActivity;
 import com.wellenix.MainViewActivity2;
@@ -54,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -269,7 +265,7 @@ public class SocialJobsTest {
 		assertTrue(ShadowToast.showedToast(found));
 		showAll(main);
 		assertTrue(String.join("\n", fetches("FetchAllFriendsv4")).contains(bob + ">!<1>!<0>!<->!<1>>!!<<"));
-		login(bob);
+		TestSupport.login(bob.replace('_', '@'));
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		GridView grid = matches(home);
 		assertEquals(0, grid.getCount());
@@ -325,7 +321,7 @@ public class SocialJobsTest {
 		skipTo(main, ann);
 		press(main, R.id.like);
 		showAll(main);
-		login(ann);
+		TestSupport.login(ann.replace('_', '@'));
 		main = browse();
 		skipTo(main, bob);
 		return main;
@@ -350,25 +346,6 @@ public class SocialJobsTest {
 		int toasts = ShadowToast.shownToastCount();
 		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
 		TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
-	}
-
-	/** Logs in through the login screen, as on another device (fresh prefs and databases). */
-	private static void login(String key) throws Exception {
-		Activity any = TestSupport.openRegistration();
-		PreferenceManager.getDefaultSharedPreferences(any).edit().clear().commit();
-		for (String db : any.databaseList())
-			any.deleteDatabase(db);
-		TestSupport.freshApp();
-		Activity login = Robolectric.buildActivity(EditProfileActivity.class, new Intent().putExtra("3", 2)).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		((EditText) login.findViewById(R.id.edit_email)).setText(key.replace('_', '@'));
-		login.findViewById(R.id.submit_email).performClick();
-		TestSupport.waitUntil(() -> login.findViewById(R.id.pass_frame).isShown());
-		Field code = LoginFragment.class.getDeclaredField("expectedCode");
-		code.setAccessible(true);
-		((EditText) login.findViewById(R.id.edit_pass)).setText((String) code.get(null));
-		login.findViewById(R.id.submit_pass).performClick();
-		assertTrue(AppUtils.isFlagFiveSet(login));
 	}
 
 	/** Home's browse button, then the first profile (or none). */

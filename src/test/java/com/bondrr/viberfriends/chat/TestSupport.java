@@ -1,9 +1,12 @@
 package com.bondrr.viberfriends.chat;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -13,6 +16,8 @@ import android.widget.Spinner;
 
 
 import com.brinerix.createprofile.EditProfileActivity;
+import com.brinerix.createprofile.LoginFragment;
+import com.brinerix.createprofile.RegisterOrLoginActivity;
 import com.data.ProfileStore;
 import com.prisavex.AppUtils;
 import com.ralrodor.MatchesFragment;
@@ -94,9 +99,7 @@ final class TestSupport {
 	 * that user as the device's owner. Returns the profile key.
 	 */
 	static String register(String name, boolean male, String age, int country, String phone) throws Exception {
-		Activity any = openRegistration();
-		PreferenceManager.getDefaultSharedPreferences(any).edit().clear().commit();
-		freshApp();
+		freshDevice();
 		EditProfileActivity editor = openRegistration();
 		String email = newEmail(name.replace(" ", ""));
 		fillBasic(editor, email, name, male, age, country);
@@ -108,6 +111,43 @@ final class TestSupport {
 		if (!AppUtils.isFlagFiveSet(editor))
 			fail("registration did not finish: " + ShadowToast.getTextOfLatestToast());
 		return email.replace('@', '_');
+	}
+
+	/** Forgets the device's owner, prefs and databases, as a new install would, and shows the launcher. */
+	static Activity freshDevice() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+		for (String db : app.databaseList())
+			app.deleteDatabase(db);
+		freshApp();
+		shadowOf(app).clearNextStartedActivities();
+		return Robolectric.buildActivity(RegisterOrLoginActivity.class).setup().get();
+	}
+
+	/** Logs in on a fresh device with the code the stand-in mailed; leaves HomeActivity started. */
+	static void login(String email) throws Exception {
+		Activity launcher = freshDevice();
+		launcher.findViewById(R.id.login_email).performClick();
+		Activity login = Robolectric.buildActivity(EditProfileActivity.class,
+				shadowOf(launcher).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) login.findViewById(R.id.edit_email)).setText(email);
+		login.findViewById(R.id.submit_email).performClick();
+		waitUntil(() -> login.findViewById(R.id.pass_frame).isShown());
+		assertEquals(login.getString(R.string.email_pass), ShadowToast.getTextOfLatestToast());
+		((EditText) login.findViewById(R.id.edit_pass)).setText(expectedCode());
+		login.findViewById(R.id.submit_pass).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(login.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(login.isFinishing());
+		assertTrue(AppUtils.isFlagFiveSet(login));
+	}
+
+	/** The login code the app received; the stand-in "mails" it to its log. */
+	static String expectedCode() throws Exception {
+		java.lang.reflect.Field code = LoginFragment.class.getDeclaredField("expectedCode");
+		code.setAccessible(true);
+		return (String) code.get(null);
 	}
 
 	private static void setStatic(String className, String field, Object value) throws Exception {
