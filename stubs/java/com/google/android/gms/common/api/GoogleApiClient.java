@@ -30,16 +30,13 @@ public class GoogleApiClient {
 
     public static class Builder {
 
-        private final Context context;
-        private final List<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();
         private final List<OnConnectionFailedListener> failedListeners = new ArrayList<OnConnectionFailedListener>();
 
         public Builder(Context context) {
-            this.context = context;
         }
 
+        /** Never called back: the stand-in never connects. */
         public Builder addConnectionCallbacks(ConnectionCallbacks listener) {
-            callbacks.add(listener);
             return this;
         }
 
