@@ -473,10 +473,12 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 						"-"+ageIndex;
 				countryFilter = countryIndex;
 				
-				// A new filter drops the loaded profiles and restarts from cursor 0 with an empty
+				// A new filter drops the loaded profiles and the keys accepted under the old one
+				// (showLoading reloads the acted-on keys), and restarts from cursor 0 with an empty
 				// name.
 				AppState.matchProfiles.clear();
 				AppState.profilesByKey.clear();
+				AppState.reportedUsers.clear();
 				
 				AppState.selfPosition = 0;
 				AppState.selfName = "";
@@ -564,7 +566,7 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 		((TextView)findViewById(R.id.title)).setText("Browse friends");
 			
 		// onFriendsFetched adds every accepted key to reportedUsers, so once any profile has been
-		// accepted this load is skipped.
+		// accepted this load is skipped until a new filter clears the map.
 		if (AppState.reportedUsers.size() == 0) {
 			AppComponents.getInstance(this).chatHelper.loadReportKeys();
 		}
@@ -596,8 +598,8 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 						continue;
 					}
 					// Keys already loaded or in reportedUsers are skipped. Accepted keys go into
-					// both maps so later pages never repeat them, and entries that fail to parse
-					// are dropped.
+					// both maps so later pages of this filter never repeat them, and entries that
+					// fail to parse are dropped.
 					if (!AppState.profilesByKey.containsKey( profile.owner.memo.key)
 							&& !AppState.reportedUsers.containsKey(
 							profile.owner.memo.key)) {

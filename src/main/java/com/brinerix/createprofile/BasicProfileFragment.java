@@ -72,8 +72,9 @@ public class BasicProfileFragment extends ProfileFormFragment implements Adapter
 		// An exception stops the remaining fields from being restored and is otherwise ignored.
 		try
 		{
-		// The email is stored with '@' replaced by '_', and save() does the reverse.
-		emailText.setText(ProfileStore.getOwnerProfile(getActivity()).memo.key.replace('_', '@'));
+		// The email is stored with '@' replaced by '_', and save() does the reverse. Only the last
+		// '_' stands for the '@', since a domain name holds none.
+		emailText.setText(ProfileStore.getOwnerProfile(getActivity()).memo.key.replaceFirst("_([^_]*)$", "@$1"));
 		nameText.setText(ProfileStore.getOwnerProfile(getActivity()).memo.name);
 		
 		RadioButton maleButton=(RadioButton) getActivity().findViewById(R.id.male);

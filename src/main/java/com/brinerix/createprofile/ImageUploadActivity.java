@@ -133,7 +133,7 @@ public class ImageUploadActivity extends FragmentActivity implements View.OnClic
 			buttonFrame.setVisibility(View.VISIBLE);
 			break;
 		case R.id.add_image:
-			if(profileImages.entries.size() == 7) {
+			if(profileImages.entries.size() == maxImages) {
 				AppUtils.showShortToast(this, R.string.img_upload_limit);
 			} else {
 				// On an occupied slot, the add button does nothing.

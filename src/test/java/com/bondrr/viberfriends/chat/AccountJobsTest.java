@@ -81,7 +81,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void registerRejectsBadFieldsPhoneAndUsedEmail() throws Exception {
-		String used = TestSupport.register("bob ray", true, "30", 0, "2015550124").replace('_', '@');
+		String used = TestSupport.email(TestSupport.register("bob ray", true, "30", 0, "2015550124"));
 		TestSupport.freshDevice().findViewById(R.id.register_email).performClick();
 		EditProfileActivity editor = open(EditProfileActivity.class);
 		String email = TestSupport.newEmail("cy");
@@ -101,7 +101,7 @@ public class AccountJobsTest {
 	@Test
 	public void loginWithMailedCodeLoadsStoredProfile() throws Exception {
 		String key = TestSupport.register("cara day", false, "28", 0, "2015550125");
-		TestSupport.login(key.replace('_', '@'));
+		TestSupport.login(TestSupport.email(key));
 		assertEquals("Cara Day ", ProfileStore.ownerProfile.memo.name);
 		assertEquals("2015550125", ProfileStore.ownerProfile.data.key);
 		assertEquals(0, ProfileStore.getImageProfile(open(HomeActivity.class)).entries.size());
@@ -109,7 +109,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void loginRejectsBadAndUnknownEmailAndWrongCodes() throws Exception {
-		String email = TestSupport.register("dee ash", false, "22", 0, "2015550126").replace('_', '@');
+		String email = TestSupport.email(TestSupport.register("dee ash", false, "22", 0, "2015550126"));
 		EditProfileActivity login = openLogin();
 		type(login, R.id.edit_email, "nobody");
 		clickForToast(login, R.id.submit_email, R.string.invalid_email);
@@ -175,8 +175,10 @@ public class AccountJobsTest {
 		assertEquals("Gil Hart ", text(basic, R.id.edit_name));
 		assertEquals("35", text(basic, R.id.edit_age));
 		type(basic, R.id.edit_name, "gil hartley");
+		type(basic, R.id.edit_age, "36");
 		mine = save(basic);
 		assertEquals("Gil Hartley ", text(mine, R.id.title));
+		assertEquals("36", ProfileStore.ownerProfile.memo.age);
 		EditProfileActivity chat = ownerEditor(mine, R.id.chat_profile);
 		assertEquals("2015550128", text(chat, R.id.edit_kik));
 		type(chat, R.id.edit_kik, "2015550199");
@@ -207,7 +209,7 @@ public class AccountJobsTest {
 				job.smoking, job.drinking, job.education, job.income, job.heightIndex, job.weightIndex,
 				job.bodyTypeIndex }));
 		assertEquals("loves hiking|-|Acme", job.aboutMe + "|" + job.job + "|" + job.company);
-		TestSupport.login(key.replace('_', '@'));
+		TestSupport.login(TestSupport.email(key));
 		adv = ownerEditor(myProfile(open(HomeActivity.class)), R.id.advance_profile);
 		for (int i = 0; i < groups.length; i++)
 			assertEquals(picks[i], ((RadioGroup) adv.findViewById(groups[i])).getCheckedRadioButtonId());
@@ -242,7 +244,7 @@ public class AccountJobsTest {
 		photos.findViewById(R.id.home).performClick();
 		MainViewActivity2 mine = open(MainViewActivity2.class);
 		assertEquals(1, ((ViewPager) mine.findViewById(R.id.pager)).getAdapter().getCount());
-		TestSupport.login(key.replace('_', '@'));
+		TestSupport.login(TestSupport.email(key));
 		assertEquals("3>>!!<<0>!<2>>!!<<", ProfileStore.getImageProfile(open(HomeActivity.class)).serialize());
 	}
 

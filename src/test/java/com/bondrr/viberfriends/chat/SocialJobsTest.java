@@ -38,6 +38,7 @@ import com.data.ProfileBundle;
 import com.prisavex.Molley;
 import com.ralnelia.HomeActivity;
 import com.wellenix.MainViewActivity2;
+import com.welvetor.AppState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,15 +111,28 @@ public class SocialJobsTest {
 	public void filterDialogSetsKeyAndRefetchesOnlyMatchingProfiles() throws Exception {
 		String fay = TestSupport.register("fay lund", false, "24", 4, BR);
 		String max = TestSupport.register("max lund", true, "24", 4, BR);
+		TestSupport.register("tia lund", false, "19", 0, US);
+		TestSupport.register("uma lund", true, "44", 1, IN);
 		TestSupport.register("ole lund", true, "30", 4, BR);
 		MainViewActivity2 main = browse();
-		List<String> worldwide = keys(showAll(main));
+		// while the first of the page is shown, filter worldwide for a later one of that page
+		ProfileBundle later = AppState.matchProfiles.get(AppState.matchProfiles.size() - 1);
+		assertFalse(later == ProfileBundle.current);
+		int laterAge = Integer.parseInt(later.owner.memo.age), group = 0;
+		while (laterAge > Integer.parseInt(AppState.ageRanges[group].split("-")[1]))
+			group++;
 		Dialog dialog = filterDialog(main);
 		assertEquals(0, ((Spinner) dialog.findViewById(R.id.country_spinner)).getSelectedItemPosition());
-		choose(main, dialog, 0, 1, 1, 1);
+		choose(main, dialog, 0, 0, later.owner.memo.gender, group);
+		List<ProfileBundle> worldwide = showAll(main);
+		assertTrue(keys(worldwide).contains(later.owner.memo.key));
+		for (ProfileBundle p : worldwide)
+			assertTrue(p.owner.memo.countryIndex != 4 && p.owner.memo.gender == later.owner.memo.gender);
+		choose(main, filterDialog(main), 0, 0, later.owner.memo.gender, group);
+		assertFalse(keys(showAll(main)).contains(later.owner.memo.key)); // disliked stays hidden
+		choose(main, filterDialog(main), 0, 1, 1, 1);
 		assertTrue(last(fetches("FetchAllFriendsv4")).contains("FriendsFilter=0-5-2-2&"));
 		List<ProfileBundle> nearby = showAll(main);
-		assertFalse(worldwide.contains(fay));
 		assertTrue(keys(nearby).contains(fay));
 		assertFalse(keys(nearby).contains(max));
 		for (ProfileBundle p : nearby) {
@@ -265,7 +279,7 @@ public class SocialJobsTest {
 		assertTrue(ShadowToast.showedToast(found));
 		showAll(main);
 		assertTrue(String.join("\n", fetches("FetchAllFriendsv4")).contains(bob + ">!<1>!<0>!<->!<1>>!!<<"));
-		TestSupport.login(bob.replace('_', '@'));
+		TestSupport.login(TestSupport.email(bob));
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		GridView grid = matches(home);
 		assertEquals(0, grid.getCount());
@@ -321,7 +335,7 @@ public class SocialJobsTest {
 		skipTo(main, ann);
 		press(main, R.id.like);
 		showAll(main);
-		TestSupport.login(ann.replace('_', '@'));
+		TestSupport.login(TestSupport.email(ann));
 		main = browse();
 		skipTo(main, bob);
 		return main;

@@ -58,9 +58,14 @@ final class TestSupport {
 		setStatic("com.wellenix.MainViewActivity2", "adCounter", 0);
 	}
 
-	/** An email that no earlier test has registered with the stand-in. */
+	/** An email that no earlier test has registered with the stand-in, with a '_' before the '@'. */
 	static String newEmail(String name) {
-		return name + users.incrementAndGet() + "." + System.nanoTime() + "@example.com";
+		return name + "_" + users.incrementAndGet() + "." + System.nanoTime() + "@example.com";
+	}
+
+	/** The email that a profile key stands for: its last '_' is the '@'. */
+	static String email(String key) {
+		return key.replaceFirst("_([^_]*)$", "@$1");
 	}
 
 	/** Runs the main looper until the condition holds, as the app's replies arrive. */
