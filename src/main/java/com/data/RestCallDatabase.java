@@ -86,7 +86,11 @@ public class RestCallDatabase {
 			return rowlist.toString();
 		}
 		else
+		{
+			if(cursor != null)
+				cursor.close();
 			return "";
+		}
 	}
 	
 	public boolean clearCalls()

@@ -14,18 +14,25 @@ public final class ImageFragment extends Fragment {
 	
 	String imageUrl;
 	
+	public ImageFragment()
+	{
+	}
+	
 	/**
-	 * The URL is kept only in this field.
+	 * The URL is kept in the arguments, so a fragment that the framework rebuilds has it too.
 	 */
 	public ImageFragment(String url)
 	{
-		imageUrl = url;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		imageUrl = getArguments().getString("url");
 	}
 	
 	@Override

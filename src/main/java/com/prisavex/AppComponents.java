@@ -1,6 +1,7 @@
 package com.prisavex;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.welvetor.ReportDatabase;
 import com.lanbetec.InviteDatabase;
@@ -20,23 +21,25 @@ public class AppComponents {
     public MatchDatabase imageHelper;
 
     /**
-     * Opens every database here. The first caller's activity is the context for all of them.
+     * Opens every database here, with the application context of the first caller's activity, so
+     * they keep no activity alive.
      */
     private AppComponents(Activity activity) {
+        Context context = activity.getApplicationContext();
 
-        notifDatabase = new NotifDatabase(activity);
+        notifDatabase = new NotifDatabase(context);
         notifDatabase.open();
 
-        sessionHelper = new InviteDatabase(activity);
+        sessionHelper = new InviteDatabase(context);
         sessionHelper.open();
 
-        chatHelper = new ReportDatabase(activity);
+        chatHelper = new ReportDatabase(context);
         chatHelper.open();
 
-        profileHelper = new RestCallDatabase(activity);
+        profileHelper = new RestCallDatabase(context);
         profileHelper.open();
 
-        imageHelper = new MatchDatabase(activity);
+        imageHelper = new MatchDatabase(context);
         imageHelper.open();
     }
 

@@ -18,18 +18,23 @@ import com.prisavex.Molley;
 
 public class InviteDialogFragment extends DialogFragment implements View.OnClickListener {
 
-	static ProfileBundle profile;
+	ProfileBundle profile;
 
-	static Dialog dialog;
+	Dialog dialog;
 
+	/** The profile text goes in the arguments, so a dialog that the framework rebuilds has it too. */
 	public static InviteDialogFragment newInstance(Fragment mainFragment, String key) {
-		profile = new ProfileBundle(key);
-		return new InviteDialogFragment();
+		InviteDialogFragment fragment = new InviteDialogFragment();
+		Bundle args = new Bundle();
+		args.putString("profile", key);
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
+	    profile = new ProfileBundle(getArguments().getString("profile"));
 	}
 
 	@Override
@@ -43,7 +48,7 @@ public class InviteDialogFragment extends DialogFragment implements View.OnClick
 		getDialog().setTitle(R.string.chat_invite_title);
 		View layoutView = inf.inflate(R.layout.match_invite, container, false);
 		try {
-			EntryList.SecretEntry imageEntry = profile.image.entries.get(0);
+			EntryList.SecretEntry imageEntry = profile.image.entries.isEmpty() ? null : profile.image.entries.get(0);
 			if (imageEntry != null) {
 				Molley.getInstance().loadImage(imageEntry.encrypt(profile.owner.memo.key),
 						(ImageView) layoutView.findViewById(R.id.user1));

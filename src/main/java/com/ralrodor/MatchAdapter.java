@@ -60,18 +60,20 @@ public class MatchAdapter extends ArrayAdapter<String> implements View.OnClickLi
 				viewHolder.inviteButton = rowView.findViewById(R.id.invite);
 				rowView.setTag(viewHolder);
 			}
-			// fill data
+			// fill data; a recycled row loses its earlier image, and stays hidden when its entry
+			// fails to parse
+			rowView.setVisibility(View.INVISIBLE);
 			ViewHolder holder = (ViewHolder) rowView.getTag();
 			ProfileBundle profile = new ProfileBundle(items.get(position));
 			holder.nameView.setText(profile.owner.memo.name);
 			EntryList.SecretEntry imageEntry = profile.image.entries.isEmpty() ? null : profile.image.entries.get(0);
-			if (imageEntry != null) {
-				Molley.getInstance().loadNetworkImage(imageEntry.encrypt(profile.owner.memo.key), holder.imageView);
-			}
+			Molley.getInstance().loadNetworkImage(imageEntry == null ? null
+					: imageEntry.encrypt(profile.owner.memo.key), holder.imageView);
 			holder.profileButton.setOnClickListener(this);
 			holder.inviteButton.setOnClickListener(this);
 			holder.profileButton.setTag(items.get(position));
 			holder.inviteButton.setTag(items.get(position));
+			rowView.setVisibility(View.VISIBLE);
 		} catch(Exception e) {
 		}
 		return rowView;
@@ -105,6 +107,6 @@ public class MatchAdapter extends ArrayAdapter<String> implements View.OnClickLi
 		}
 		ft.addToBackStack(null);
 		dialog.setTargetFragment(fragment, type);
-		dialog.show(((FragmentActivity)activity).getSupportFragmentManager(), "dialog");
+		dialog.show(ft, "dialog");
 	}
 }

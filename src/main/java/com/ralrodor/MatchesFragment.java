@@ -156,6 +156,9 @@ public class MatchesFragment extends Fragment implements AbsListView.OnScrollLis
 			adapter.notifyDataSetChanged();
 			loadMoreView.setVisibility(View.GONE);
 		} else {
+			if (results != null) {
+				results.close();
+			}
 			loadMoreView.setVisibility(View.GONE);
 			if(progressDialog != null && progressDialog.isShowing()){
 				progressDialog.dismiss();

@@ -207,7 +207,8 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 		((TextView)findViewById(R.id.title)).setText("Browse friends");
 		// AppState.selfAge is the index of the next profile to show; sendUserAction advances it
 		// and onFriendsFetched resets it to 0. Once it reaches the list size, every loaded profile
-		// has been shown and a new page is fetched.
+		// has been shown and a new page is fetched. A like or dislike counts again from here.
+		inFlight = false;
 		if (AppState.matchProfiles.size() == AppState.selfAge) {
 			showLoading();
 		} else {
@@ -314,8 +315,12 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 			break;
 		// No break: a like also runs the dislike branch, so both record the action and advance. A
 		// like on someone whose likedMe is 1 becomes a match once per key and is added at the top
-		// of matchEntries.
+		// of matchEntries. Taps while the buttons disappear are ignored until the next profile
+		// shows.
 		case R.id.like:
+			if (inFlight) {
+				break;
+			}
 			SessionInfo.current.setCode(1);
 			if (ProfileBundle.current.owner.data.likedMe == 1) {
 				String key = ProfileBundle.current.owner.memo.key;
@@ -331,6 +336,10 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 				}
 			}
 		case R.id.dislike:
+			if (inFlight) {
+				break;
+			}
+			inFlight = true;
 			sendUserAction();
 			// Below API 14 the next profile shows at once; otherwise it shows only after both
 			// buttons finish their disappear animation.
@@ -621,6 +630,13 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 			if (AppState.matchProfiles.size() == 0 
 					&& selfPosition > 0) {
 				showLoading();
+				return;
+			}
+			// All filtered out and no next page: nothing is left to show or fetch.
+			if (AppState.matchProfiles.size() == 0) {
+				AppUtils.showShortToast(this, R.string.no_more_friends);
+				findViewById(R.id.wait_frame).setVisibility(View.GONE);
+				findViewById(R.id.no_friends_frame).setVisibility(View.VISIBLE);
 				return;
 			}
 			profileScreen.setVisibility(View.VISIBLE);

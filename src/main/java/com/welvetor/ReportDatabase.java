@@ -44,6 +44,8 @@ public class ReportDatabase {
 				}
 				cursor.moveToNext();
 			}
+		}
+		if(cursor != null) {
 			cursor.close();
 		}
 	}

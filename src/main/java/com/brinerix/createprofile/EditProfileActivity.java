@@ -39,8 +39,8 @@ public class EditProfileActivity extends FragmentActivity implements ResponseCal
 
 		// Extra "3": 1 = profile setup/edit, 2 = login, 3 = edit opened from own profile view
 		int source = getIntent().getIntExtra("3", 1);
-		// Fragments are only built on a fresh start. After recreation, the fragment already in the
-		// content frame is picked up.
+		// Fragments are only built and added on a fresh start. After recreation, the fragment
+		// already in the content frame is picked up.
 		if(bundle == null) {
 			if(source == 1) {
 				// Preference "2": 0 = basic profile not yet registered, 1 = chat profile pending
@@ -71,7 +71,9 @@ public class EditProfileActivity extends FragmentActivity implements ResponseCal
 		} else {
 			fragment = (ProfileFormFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		}
-		getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment).commit();
+		if(bundle == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment).commit();
+		}
 
 		if(hideSave) {
 			findViewById(R.id.save).setVisibility(View.GONE);

@@ -228,7 +228,9 @@ public class ImageUploadActivity extends FragmentActivity implements View.OnClic
 			// decode uses the default config.
 			options.inPreferredConfig=Bitmap.Config.ALPHA_8;
 
-			BitmapFactory.decodeStream(new FileInputStream(imagePath), null, options);
+			FileInputStream stream = new FileInputStream(imagePath);
+			BitmapFactory.decodeStream(stream, null, options);
+			stream.close();
 			int currHeight = options.outHeight;
 			int currWidth = options.outWidth;
 			int inputSample = 1;
@@ -245,8 +247,9 @@ public class ImageUploadActivity extends FragmentActivity implements View.OnClic
 			options.inSampleSize = inputSample;
 			options.inJustDecodeBounds = false;
 
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(imagePath), null,
-					options);
+			stream = new FileInputStream(imagePath);
+			bitmap = BitmapFactory.decodeStream(stream, null, options);
+			stream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -59,8 +59,8 @@ public class ProfileOptions {
 
 	/**
 	 * Heights and weights are literal text and are not translated through resources. Heights has
-	 * 30 entries. Position 1 is the open-ended lower bound and comes just before its own exact 4'
-	 * 5 value.
+	 * 31 entries. Position 1 is the open-ended lower bound and comes just before its own exact 4'
+	 * 5 value; the last is the open-ended upper bound, just after 6' 8.
 	 */
 	public static final String[] heights = new String[] {
 		"No Answer",
@@ -92,7 +92,8 @@ public class ProfileOptions {
 		"6' 5 (195cm)",
 		"6' 6 (198cm)",
 		"6' 7 (201cm)",
-		"6' 8 (203cm)greater than 6' 8 (203cm)"
+		"6' 8 (203cm)",
+		"greater than 6' 8 (203cm)"
 	};
 
 	/**

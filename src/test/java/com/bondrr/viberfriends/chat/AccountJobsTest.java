@@ -242,7 +242,9 @@ public class AccountJobsTest {
 		clickForToast(photos, R.id.delete_image, R.string.success);
 		assertEquals("3>>!!<<0>!<2>>!!<<", ProfileStore.getImageProfile(photos).serialize());
 		photos.findViewById(R.id.home).performClick();
-		MainViewActivity2 mine = open(MainViewActivity2.class);
+		MainViewActivity2 mine = Robolectric.buildActivity(MainViewActivity2.class,
+				open(MainViewActivity2.class).getIntent()).setup().recreate().get(); // as on rotation
+		idle();
 		assertEquals(1, ((ViewPager) mine.findViewById(R.id.pager)).getAdapter().getCount());
 		TestSupport.login(TestSupport.email(key));
 		assertEquals("3>>!!<<0>!<2>>!!<<", ProfileStore.getImageProfile(open(HomeActivity.class)).serialize());

@@ -3,6 +3,7 @@ package com.bondrr.viberfriends.chat;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -36,6 +38,7 @@ import com.brinerix.createprofile.RegisterOrLoginActivity;
 import com.cytalor.options.ProfileOptions;
 import com.data.ProfileBundle;
 import com.prisavex.Molley;
+import com.ralrodor.MatchAdapter;
 import com.ralnelia.HomeActivity;
 import com.wellenix.MainViewActivity2;
 import com.welvetor.AppState;
@@ -100,7 +103,11 @@ public class SocialJobsTest {
 		assertEquals(1, pager.getAdapter().getCount());
 		assertTrue(main.findViewById(R.id.indicator).isShown());
 		loaded((ImageView) pager.getChildAt(0).findViewById(R.id.profile_image));
-		press(main, R.id.like);
+		int at = AppState.selfAge;
+		main.findViewById(R.id.like).performClick();
+		main.findViewById(R.id.like).performClick(); // a second tap while the buttons disappear
+		assertEquals(at + 1, AppState.selfAge);
+		settle(main);
 		showAll(main);
 		assertEquals(main.getString(R.string.no_more_friends), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.no_friends_frame).getVisibility());
@@ -186,7 +193,7 @@ public class SocialJobsTest {
 		((RadioGroup) editor.findViewById(R.id.smoking)).check(R.id.smoking_social);
 		((RadioGroup) editor.findViewById(R.id.drinking)).check(R.id.drinking_never);
 		((RadioGroup) editor.findViewById(R.id.income)).check(R.id.income_high);
-		((Spinner) editor.findViewById(R.id.height_spinner)).setSelection(5);
+		((Spinner) editor.findViewById(R.id.height_spinner)).setSelection(ProfileOptions.heights.length - 1);
 		((Spinner) editor.findViewById(R.id.weight_spinner)).setSelection(7);
 		((Spinner) editor.findViewById(R.id.bodytype_spinner)).setSelection(4);
 		editor.findViewById(R.id.save).performClick();
@@ -200,7 +207,7 @@ public class SocialJobsTest {
 				R.id.income, R.id.height, R.id.weight, R.id.bodytype };
 		String[] expected = { "Dee Park \nFemale, 24 yrs\nDelhi, India", "Loves hiking", "Chef",
 				main.getString(R.string.Single), main.getString(R.string.Social), main.getString(R.string.No_Never),
-				main.getString(R.string.High), ProfileOptions.heights[5], ProfileOptions.weights[7], main.getString(R.string.Athletic) };
+				main.getString(R.string.High), "greater than 6' 8 (203cm)", ProfileOptions.weights[7], main.getString(R.string.Athletic) };
 		for (int i = 0; i < ids.length; i++)
 			assertEquals(expected[i], text(main, ids[i]));
 		assertEquals(View.GONE, main.findViewById(R.id.bottom_frame).getVisibility());
@@ -249,6 +256,15 @@ public class SocialJobsTest {
 		Intent opened = shadowOf(home).getNextStartedActivity();
 		assertEquals(messenger, opened.getComponent());
 		assertEquals(IN, opened.getStringExtra(Intent.EXTRA_TEXT));
+		// the cell recycled for a match without photos, then for an entry that fails to parse
+		MatchAdapter adapter = (MatchAdapter) grid.getAdapter();
+		String[] sections = adapter.getItem(0).split(">>>!!!<<<");
+		sections[3] = "1>>!!<<";
+		adapter.add(String.join(">>>!!!<<<", sections));
+		adapter.add("not a profile");
+		ImageView image = (ImageView) adapter.getView(1, cell, grid).findViewById(R.id.image);
+		assertNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+		assertEquals(View.INVISIBLE, adapter.getView(2, cell, grid).getVisibility());
 	}
 
 	// ---- the rules the jobs rest on ----
@@ -298,6 +314,9 @@ public class SocialJobsTest {
 			pats.add(TestSupport.register("pat " + c, false, "70", 4, BR));
 		TestSupport.register("pia zorn", false, "65", 4, BR);
 		MainViewActivity2 main = browse();
+		choose(main, filterDialog(main), 0, 0, 1, 5); // worldwide leaves out pia's country: none to show
+		assertEquals(View.VISIBLE, main.findViewById(R.id.no_friends_frame).getVisibility());
+		assertEquals(2, sent.stream().filter(f -> f.contains("FriendsFilter=0-0-2-6&")).count()); // two pages
 		choose(main, filterDialog(main), 0, 1, 1, 5);
 		List<String> seen = keys(showAll(main));
 		assertTrue(seen.containsAll(pats));
@@ -433,6 +452,7 @@ public class SocialJobsTest {
 	}
 
 	private static Dialog invite(HomeActivity home, View cell) {
+		shadowOf(Looper.getMainLooper()).idle(); // an earlier dialog is gone first
 		cell.findViewById(R.id.invite).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return ShadowDialog.getLatestDialog();
