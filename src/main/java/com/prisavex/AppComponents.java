@@ -15,10 +15,10 @@ import com.data.RestCallDatabase;
 public class AppComponents {
 
     public NotifDatabase notifDatabase;
-    public InviteDatabase sessionHelper;
-    public ReportDatabase chatHelper;
-    public RestCallDatabase profileHelper;
-    public MatchDatabase imageHelper;
+    public InviteDatabase inviteDatabase;
+    public ReportDatabase reportDatabase;
+    public RestCallDatabase restCallDatabase;
+    public MatchDatabase matchDatabase;
 
     /**
      * Opens every database here, with the application context of the first caller's activity, so
@@ -30,17 +30,17 @@ public class AppComponents {
         notifDatabase = new NotifDatabase(context);
         notifDatabase.open();
 
-        sessionHelper = new InviteDatabase(context);
-        sessionHelper.open();
+        inviteDatabase = new InviteDatabase(context);
+        inviteDatabase.open();
 
-        chatHelper = new ReportDatabase(context);
-        chatHelper.open();
+        reportDatabase = new ReportDatabase(context);
+        reportDatabase.open();
 
-        profileHelper = new RestCallDatabase(context);
-        profileHelper.open();
+        restCallDatabase = new RestCallDatabase(context);
+        restCallDatabase.open();
 
-        imageHelper = new MatchDatabase(context);
-        imageHelper.open();
+        matchDatabase = new MatchDatabase(context);
+        matchDatabase.open();
     }
 
     private static AppComponents instance = null;

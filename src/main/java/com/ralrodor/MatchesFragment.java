@@ -108,7 +108,7 @@ public class MatchesFragment extends Fragment implements AbsListView.OnScrollLis
 		String[] parts = matches.split("<<!!>>");
 		if(parts.length > 1)
 		{	
-			AppComponents.getInstance(getActivity()).imageHelper.getDatabase().beginTransaction();
+			AppComponents.getInstance(getActivity()).matchDatabase.getDatabase().beginTransaction();
 			for(int i=0; i<(parts.length - 1); i++)
 			{	
 				String match = parts[i];
@@ -117,11 +117,11 @@ public class MatchesFragment extends Fragment implements AbsListView.OnScrollLis
 				{
 					adapter.insert(match, 0);
 					seenKeys.put(emailId, match);
-					AppComponents.getInstance(getActivity()).imageHelper.insertMatch(emailId, match);
+					AppComponents.getInstance(getActivity()).matchDatabase.insertMatch(emailId, match);
 				}	
 			}
-			AppComponents.getInstance(getActivity()).imageHelper.getDatabase().setTransactionSuccessful();
-			AppComponents.getInstance(getActivity()).imageHelper.getDatabase().endTransaction();
+			AppComponents.getInstance(getActivity()).matchDatabase.getDatabase().setTransactionSuccessful();
+			AppComponents.getInstance(getActivity()).matchDatabase.getDatabase().endTransaction();
 			AppUtils.setStringPref(getActivity(), "", parts[parts.length - 1]);
 			this.adapter.notifyDataSetChanged();
 			fetchMatches();
@@ -135,7 +135,7 @@ public class MatchesFragment extends Fragment implements AbsListView.OnScrollLis
 		loadMoreView.setVisibility(View.VISIBLE);
 
 		// SQLite limit clause: offset, row count
-		Cursor results = AppComponents.getInstance(getActivity()).imageHelper.queryMatches(loadOffset + "," + this.pageSize);
+		Cursor results = AppComponents.getInstance(getActivity()).matchDatabase.queryMatches(loadOffset + "," + this.pageSize);
 		if (results != null && results.moveToFirst()) {
 			int index = 0;
 			while (!results.isAfterLast()) {

@@ -266,9 +266,9 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 	 */
 	void sendUserAction() {
 		SessionInfo.current.setName(ProfileBundle.current.owner.memo.key);
-		AppComponents.getInstance(this).profileHelper.insertCall("UserOp", 
+		AppComponents.getInstance(this).restCallDatabase.insertCall("UserOp", 
 				ProfileBundle.current.owner.memo.key, SessionInfo.current.toString());
-		AppComponents.getInstance(this).chatHelper.insertReport(
+		AppComponents.getInstance(this).reportDatabase.insertReport(
 				ProfileBundle.current.owner.memo.key, 1);
 		AppState.selfAge++;
 	}
@@ -330,7 +330,7 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 							current.getData());
 					MatchesFragment.seenKeys.put(key, ProfileBundle.
 							current.getData());
-					AppComponents.getInstance(this).imageHelper.insertMatch(key,
+					AppComponents.getInstance(this).matchDatabase.insertMatch(key,
 							ProfileBundle.current.getData());
 					SessionInfo.current.setCount(1);
 				}
@@ -555,7 +555,7 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 			params.put("FullUserProfile",ProfileStore.
 					encodeProfiles(this));
 			params.put("UserActions", AppComponents.getInstance(this)
-					.profileHelper.getAllCallData());
+					.restCallDatabase.getAllCallData());
 			params.put(ApiFeatures.filterFeature, AppState.selfName);
 		} else {
 			params.put("FeatureName", "FetchRandFriendsv2");
@@ -577,7 +577,7 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 		// onFriendsFetched adds every accepted key to reportedUsers, so once any profile has been
 		// accepted this load is skipped until a new filter clears the map.
 		if (AppState.reportedUsers.size() == 0) {
-			AppComponents.getInstance(this).chatHelper.loadReportKeys();
+			AppComponents.getInstance(this).reportDatabase.loadReportKeys();
 		}
 		fetchFriends();
 	}
@@ -590,7 +590,7 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 		if (entries.length > 2) {
 			AppState.matchProfiles.clear();
 			AppState.selfAge = 0;
-			AppComponents.getInstance(this).profileHelper.clearCalls();
+			AppComponents.getInstance(this).restCallDatabase.clearCalls();
 			// Saves the cursor this page was requested with, under the current filter key, before
 			// selfPosition is replaced below.
 			AppUtils.setIntPref(this,AppState.selfKey,AppState.selfPosition);
