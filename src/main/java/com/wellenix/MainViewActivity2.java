@@ -137,9 +137,9 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 			if (AppState.matchProfiles.size() == 0) {
 				// Key format is network-country-gender-age. The saved cursor for this key is
 				// restored here and written back by onFriendsFetched.
-				AppState.selfKey = "0-0-0-0"; // network-country-gender-age
-				AppState.selfPosition = AppUtils.getIntPref(this,
-						AppState.selfKey);
+				AppState.filterKey = "0-0-0-0"; // network-country-gender-age
+				AppState.cursor = AppUtils.getIntPref(this,
+						AppState.filterKey);
 				// intialize likersBuckets
 				for (int n = 0; n < 4; n++) {
 					for (int k = 0; k < 2; k++) {
@@ -205,11 +205,11 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 	
 	void showNextProfile() {
 		((TextView)findViewById(R.id.title)).setText("Browse friends");
-		// AppState.selfAge is the index of the next profile to show; sendUserAction advances it
+		// AppState.profileIndex is the index of the next profile to show; sendUserAction advances it
 		// and onFriendsFetched resets it to 0. Once it reaches the list size, every loaded profile
 		// has been shown and a new page is fetched. A like or dislike counts again from here.
 		inFlight = false;
-		if (AppState.matchProfiles.size() == AppState.selfAge) {
+		if (AppState.matchProfiles.size() == AppState.profileIndex) {
 			showLoading();
 		} else {
 			
@@ -225,7 +225,7 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 			
 			refreshPending = false;
 			findViewById(R.id.content_frame).setVisibility(View.GONE);
-			ProfileBundle.current = AppState.matchProfiles.get(AppState.selfAge);
+			ProfileBundle.current = AppState.matchProfiles.get(AppState.profileIndex);
 			((TextView)findViewById(R.id.title)).setText(ProfileBundle.current.owner.memo.name);
 			SessionInfo.current = new SessionInfo();
 			resetPager();
@@ -270,7 +270,7 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 				ProfileBundle.current.owner.memo.key, SessionInfo.current.toString());
 		AppComponents.getInstance(this).reportDatabase.insertReport(
 				ProfileBundle.current.owner.memo.key, 1);
-		AppState.selfAge++;
+		AppState.profileIndex++;
 	}
 
 	@Override
@@ -443,10 +443,10 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 		
 		// Show current search settings in spinner
 		try {
-			// selfKey stores country as 0 or an index plus one, and gender and age one-based,
+			// filterKey stores country as 0 or an index plus one, and gender and age one-based,
 			// while the spinners are zero-based. For example, "2-15-1-3" selects network 2,
 			// nearby, gender 0 and age 2. A malformed key leaves the spinners at their defaults.
-			String filters[] = AppState.selfKey.split("-");
+			String filters[] = AppState.filterKey.split("-");
 			if (filters.length == 4) {
 				networkSpinner.setSelection(
 						Integer.valueOf(filters[0]));
@@ -478,7 +478,7 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 				if (countrySpinner.getSelectedItemPosition() == 1) {
 					countryIndex = ProfileStore.getOwnerProfile(activity).memo.countryIndex+1;
 				}
-				AppState.selfKey = appNameIndex+"-"+countryIndex+"-"+genderIndex+
+				AppState.filterKey = appNameIndex+"-"+countryIndex+"-"+genderIndex+
 						"-"+ageIndex;
 				countryFilter = countryIndex;
 				
@@ -489,8 +489,8 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 				AppState.profilesByKey.clear();
 				AppState.reportedUsers.clear();
 				
-				AppState.selfPosition = 0;
-				AppState.selfName = "";
+				AppState.cursor = 0;
+				AppState.filterIdx = "";
 				d.dismiss();
 				showLoading();
 			}
@@ -556,13 +556,13 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 					encodeProfiles(this));
 			params.put("UserActions", AppComponents.getInstance(this)
 					.restCallDatabase.getAllCallData());
-			params.put(ApiFeatures.filterFeature, AppState.selfName);
+			params.put(ApiFeatures.filterFeature, AppState.filterIdx);
 		} else {
 			params.put("FeatureName", "FetchRandFriendsv2");
-			params.put("Cursor", ""+AppState.selfPosition);
+			params.put("Cursor", ""+AppState.cursor);
 		}
 
-		params.put("FriendsFilter", AppState.selfKey);
+		params.put("FriendsFilter", AppState.filterKey);
 		Molley.getInstance().postRequest("https://app-backend.example/friendServlet",
 				params, this, "FetchFriends");
 	}
@@ -584,16 +584,16 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 
 	void onFriendsFetched(String response) {
 		// The response holds profile entries, then a cursor, then a name, split by "<<!!>>".
-		// "p1<<!!>>p2<<!!>>7<<!!>>x" gives two profiles, selfPosition 6 and selfName "x". Two or
+		// "p1<<!!>>p2<<!!>>7<<!!>>x" gives two profiles, cursor 6 and filterIdx "x". Two or
 		// fewer parts, including the empty "404" case, means no more friends.
 		String entries[] = response.split("<<!!>>");
 		if (entries.length > 2) {
 			AppState.matchProfiles.clear();
-			AppState.selfAge = 0;
+			AppState.profileIndex = 0;
 			AppComponents.getInstance(this).restCallDatabase.clearCalls();
 			// Saves the cursor this page was requested with, under the current filter key, before
-			// selfPosition is replaced below.
-			AppUtils.setIntPref(this,AppState.selfKey,AppState.selfPosition);
+			// cursor is replaced below.
+			AppUtils.setIntPref(this,AppState.filterKey,AppState.cursor);
 			boolean flagFiveSet = AppUtils.isFlagFiveSet(activity);
 			
 			for (int n=0; n<entries.length-2; n++) {
@@ -620,15 +620,15 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 					
 				}
 			}
-			int selfPosition = Integer.valueOf(entries[entries.length-2]);
+			int cursor = Integer.valueOf(entries[entries.length-2]);
 			// The stored cursor is one less than the one received. A received 0 counts as no
 			// further page, so the refetch below only happens for a positive cursor.
-			AppState.selfPosition = selfPosition - 1;
-			AppState.selfName = entries[entries.length - 1];
+			AppState.cursor = cursor - 1;
+			AppState.filterIdx = entries[entries.length - 1];
 			
 			// If all filtered out, but next page available, show loading
 			if (AppState.matchProfiles.size() == 0 
-					&& selfPosition > 0) {
+					&& cursor > 0) {
 				showLoading();
 				return;
 			}

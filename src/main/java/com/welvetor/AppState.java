@@ -8,15 +8,15 @@ import java.util.Map;
 
 public class AppState {
 
-	public static String selfKey = "";
+	public static String filterKey = "";
 
-	public static int selfPosition = 0;
+	public static int cursor = 0;
 
-	public static String selfName = "";
+	public static String filterIdx = "";
 
 	public static String selfGender = "";
 
-	public static int selfAge =  0;
+	public static int profileIndex =  0;
 
 	public static ArrayList<ProfileBundle> matchProfiles = new ArrayList<ProfileBundle>();
 

@@ -103,10 +103,10 @@ public class SocialJobsTest {
 		assertEquals(1, pager.getAdapter().getCount());
 		assertTrue(main.findViewById(R.id.indicator).isShown());
 		loaded((ImageView) pager.getChildAt(0).findViewById(R.id.profile_image));
-		int at = AppState.selfAge;
+		int at = AppState.profileIndex;
 		main.findViewById(R.id.like).performClick();
 		main.findViewById(R.id.like).performClick(); // a second tap while the buttons disappear
-		assertEquals(at + 1, AppState.selfAge);
+		assertEquals(at + 1, AppState.profileIndex);
 		settle(main);
 		showAll(main);
 		assertEquals(main.getString(R.string.no_more_friends), ShadowToast.getTextOfLatestToast());

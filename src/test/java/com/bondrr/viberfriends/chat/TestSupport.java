@@ -43,10 +43,10 @@ final class TestSupport {
 		setStatic("com.prisavex.AppComponents", "instance", null);
 		ProfileStore.ownerProfile = null;
 		setStatic("com.data.ProfileStore", "imageProfile", null);
-		AppState.selfKey = "";
-		AppState.selfPosition = 0;
-		AppState.selfName = "";
-		AppState.selfAge = 0;
+		AppState.filterKey = "";
+		AppState.cursor = 0;
+		AppState.filterIdx = "";
+		AppState.profileIndex = 0;
 		AppState.matchProfiles.clear();
 		AppState.profilesByKey.clear();
 		AppState.reportedUsers.clear();
