@@ -143,7 +143,7 @@ public class AppUtils {
 		return progressDialog;
 	}
 
-	public static boolean isFlagFiveSet(Activity a) {
+	public static boolean isRegistered(Activity a) {
 		return AppUtils.getBoolPref(a, "5");
 	}
 

@@ -278,8 +278,8 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 		int sdk = android.os.Build.VERSION.SDK_INT;
 		switch (view.getId()) {
 		case R.id.home:
-			int age = AppUtils.getIntPref(this, "4");
-			if (age == 1) {
+			int anonymous = AppUtils.getIntPref(this, "4");
+			if (anonymous == 1) {
 				startActivity(new Intent(this, RegisterOrLoginActivity.class));
 			}
 			finish();
@@ -288,7 +288,7 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 			if (getIntent().getBooleanExtra("IsOwner", false)) {
 				showOwnerSettings();
 			} else {
-				if (AppUtils.isFlagFiveSet(this)) {
+				if (AppUtils.isRegistered(this)) {
 					showFilterDialog();
 				} else {
 					AppUtils.showRegisterDialog(this);
@@ -296,7 +296,7 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 			}
 			break;
 		case R.id.report:
-			if (AppUtils.isFlagFiveSet(this)) {
+			if (AppUtils.isRegistered(this)) {
 				showReportDialog();
 			} else {
 				AppUtils.showRegisterDialog(this);
@@ -545,10 +545,10 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 	void fetchFriends() {
 		
 		Map<String, String> params = new HashMap<String, String>();
-		// Users with flag five set send their key, encoded profile, pending actions and the name
+		// Registered users send their key, encoded profile, pending actions and the name
 		// from the last response. Everyone else gets the random fetch with the numeric cursor.
 		// Both send the current filter key.
-		if (AppUtils.isFlagFiveSet(this)) {
+		if (AppUtils.isRegistered(this)) {
 			params.put("FeatureName",ApiFeatures.fetchAllFriendsFeature);
 			params.put("UserKeyName",ProfileStore.
 					getOwnerProfile(this).memo.key);
@@ -594,13 +594,13 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 			// Saves the cursor this page was requested with, under the current filter key, before
 			// cursor is replaced below.
 			AppUtils.setIntPref(this,AppState.filterKey,AppState.cursor);
-			boolean flagFiveSet = AppUtils.isFlagFiveSet(activity);
+			boolean registered = AppUtils.isRegistered(activity);
 			
 			for (int n=0; n<entries.length-2; n++) {
 				try {
 					ProfileBundle profile = new ProfileBundle(entries[n]);
 					// Worldwide search skips users from the owner's country
-					if(flagFiveSet
+					if(registered
 							&& countryFilter == 0
 							&& profile.owner.memo.countryIndex == ProfileStore.
 							getOwnerProfile(this).memo.countryIndex) {

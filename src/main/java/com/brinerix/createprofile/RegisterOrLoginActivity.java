@@ -20,9 +20,9 @@ public class RegisterOrLoginActivity extends FragmentActivity implements View.On
 	{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// When AppUtils.isFlagFiveSet is true this screen is skipped and HomeActivity opens
+		// When AppUtils.isRegistered is true this screen is skipped and HomeActivity opens
 		// instead. finish() takes this activity off the back stack, so Back does not return here.
-		if(AppUtils.isFlagFiveSet(this))
+		if(AppUtils.isRegistered(this))
 		{
 			startActivity(new Intent(this,HomeActivity.class));
 			finish();

@@ -94,7 +94,7 @@ public class AccountJobsTest {
 		waitUntil(() -> editor.findViewById(R.id.edit_kik) != null);
 		type(editor, R.id.edit_kik, "2015550123");
 		clickForToast(editor, R.id.save, R.string.invalid_chat_info);
-		assertFalse(AppUtils.isFlagFiveSet(editor));
+		assertFalse(AppUtils.isRegistered(editor));
 	}
 
 	// Job 3
@@ -123,7 +123,7 @@ public class AccountJobsTest {
 		String code = TestSupport.expectedCode();
 		type(login, R.id.edit_pass, code.substring(1) + (code.charAt(0) == '9' ? "0" : "9"));
 		clickForToast(login, R.id.submit_pass, R.string.pass_mismatch);
-		assertFalse(AppUtils.isFlagFiveSet(login));
+		assertFalse(AppUtils.isRegistered(login));
 	}
 
 	// Job 4

@@ -113,7 +113,7 @@ final class TestSupport {
 		((RadioButton) editor.findViewById(R.id.publicly)).setChecked(true);
 		editor.findViewById(R.id.save).performClick();
 		waitUntil(() -> editor.isFinishing());
-		if (!AppUtils.isFlagFiveSet(editor))
+		if (!AppUtils.isRegistered(editor))
 			fail("registration did not finish: " + ShadowToast.getTextOfLatestToast());
 		return email.replace('@', '_');
 	}
@@ -145,7 +145,7 @@ final class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(login.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(login.isFinishing());
-		assertTrue(AppUtils.isFlagFiveSet(login));
+		assertTrue(AppUtils.isRegistered(login));
 	}
 
 	/** The login code the app received; the stand-in "mails" it to its log. */
