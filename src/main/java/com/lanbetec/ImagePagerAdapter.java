@@ -28,7 +28,7 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter{
 	{
 		// ProfileBundle.current must be set. An entry whose flag is not "0" still adds a page,
 		// with an empty URL.
-		urls.add(entry.decrypt(ProfileBundle.current.owner.memo.key));
+		urls.add(entry.getImageUrl(ProfileBundle.current.owner.memo.key));
 		notifyDataSetChanged();
 	}
 	

@@ -50,12 +50,12 @@ public class InviteDialogFragment extends DialogFragment implements View.OnClick
 		try {
 			EntryList.SecretEntry imageEntry = profile.image.entries.isEmpty() ? null : profile.image.entries.get(0);
 			if (imageEntry != null) {
-				Molley.getInstance().loadImage(imageEntry.encrypt(profile.owner.memo.key),
+				Molley.getInstance().loadImage(imageEntry.getThumbnailUrl(profile.owner.memo.key),
 						(ImageView) layoutView.findViewById(R.id.user1));
 			}
 			imageEntry = ProfileStore.getImageProfile(getActivity()).entries.get(0);
 			if (imageEntry != null) {
-				Molley.getInstance().loadImage(imageEntry.encrypt(ProfileStore.getOwnerProfile(getActivity()).memo.key),
+				Molley.getInstance().loadImage(imageEntry.getThumbnailUrl(ProfileStore.getOwnerProfile(getActivity()).memo.key),
 						(ImageView) layoutView.findViewById(R.id.user2));
 			}
 		}catch(Exception e) {

@@ -68,7 +68,7 @@ public class MatchAdapter extends ArrayAdapter<String> implements View.OnClickLi
 			holder.nameView.setText(profile.owner.memo.name);
 			EntryList.SecretEntry imageEntry = profile.image.entries.isEmpty() ? null : profile.image.entries.get(0);
 			Molley.getInstance().loadNetworkImage(imageEntry == null ? null
-					: imageEntry.encrypt(profile.owner.memo.key), holder.imageView);
+					: imageEntry.getThumbnailUrl(profile.owner.memo.key), holder.imageView);
 			holder.profileButton.setOnClickListener(this);
 			holder.inviteButton.setOnClickListener(this);
 			holder.profileButton.setTag(items.get(position));

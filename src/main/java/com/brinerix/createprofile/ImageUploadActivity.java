@@ -94,7 +94,7 @@ public class ImageUploadActivity extends FragmentActivity implements View.OnClic
 			int i = 0;
 			for(SecretEntry entry : profileImages.entries) {
 				imageButtons[i].setVisibility(View.VISIBLE);
-				String url = entry.encrypt(userKeys.key);
+				String url = entry.getThumbnailUrl(userKeys.key);
 				Molley.getInstance().loadImage(url, imageButtons[i]);
 				imagesByIndex.put(i, entry);
 				++i;

@@ -19,15 +19,15 @@ public class EntryList {
 			this.flag = flag;
 			this.payload = payload;
 		}
-		public String decrypt(String url)
+		public String getImageUrl(String key)
 		{
 			// Only flag "0" gives a URL, and any other flag gives "".
-			return (flag.equals("0")) ? AppUtils.getImageUrl(url + payload) : "";
+			return (flag.equals("0")) ? AppUtils.getImageUrl(key + payload) : "";
 		}
 
-		public String encrypt(String url)
+		public String getThumbnailUrl(String key)
 		{
-			return (flag.equals("0")) ? AppUtils.getThumbnailUrl(url + payload) : "";
+			return (flag.equals("0")) ? AppUtils.getThumbnailUrl(key + payload) : "";
 		}
 	}
 	
