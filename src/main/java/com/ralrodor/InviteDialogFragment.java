@@ -23,10 +23,10 @@ public class InviteDialogFragment extends DialogFragment implements View.OnClick
 	Dialog dialog;
 
 	/** The profile text goes in the arguments, so a dialog that the framework rebuilds has it too. */
-	public static InviteDialogFragment newInstance(Fragment mainFragment, String key) {
+	public static InviteDialogFragment newInstance(Fragment mainFragment, String profileData) {
 		InviteDialogFragment fragment = new InviteDialogFragment();
 		Bundle args = new Bundle();
-		args.putString("profile", key);
+		args.putString("profile", profileData);
 		fragment.setArguments(args);
 		return fragment;
 	}

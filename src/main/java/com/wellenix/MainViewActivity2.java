@@ -746,13 +746,13 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 	
 	void fillSpinner(String spinnerContents[], Spinner spinner) {
 
-		List<String> genderSpinnerList = new ArrayList<String>();
+		List<String> spinnerList = new ArrayList<String>();
 		for (String val: spinnerContents) {
-			genderSpinnerList.add(val);
+			spinnerList.add(val);
 		}
-		ArrayAdapter<String> genderAdapter = new ArrayAdapter<String>(this,
-				R.layout.spinner_row, genderSpinnerList);
-		spinner.setAdapter(genderAdapter);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+				R.layout.spinner_row, spinnerList);
+		spinner.setAdapter(adapter);
 	}
 	
 	void fillCountrySpinner(Spinner spinner) {

@@ -160,9 +160,9 @@ public class EditProfileActivity extends FragmentActivity implements ResponseCal
 		progressDialog.dismiss();
 		// The reply is a set of fields joined by ">>>!!!<<<", and a first field of "1" means
 		// success. An empty reply gives one empty field and counts as failure.
-		String[] moleResults = result.split(">>>!!!<<<");
+		String[] fields = result.split(">>>!!!<<<");
 		if(tag.equals("1")) {
-			if(moleResults[0].equals("1")) {
+			if(fields[0].equals("1")) {
 				AppUtils.showShortToast(activity, R.string.register_success);
 				// Moving the level to 1 makes the next save on this screen post edit params with
 				// tag 2 instead of signup params.
@@ -176,7 +176,7 @@ public class EditProfileActivity extends FragmentActivity implements ResponseCal
 		} else if(tag.equals("2")) {
 			// For tags 2 and 3, a reply that is not a success only closes the dialog and shows no
 			// message.
-			if(moleResults[0].equals("1")) {
+			if(fields[0].equals("1")) {
 				AppUtils.showShortToast(activity, R.string.success);
 				AppUtils.setBoolPref(this, "5", true);
 				Intent intent = new Intent(activity, HomeActivity.class);
@@ -184,7 +184,7 @@ public class EditProfileActivity extends FragmentActivity implements ResponseCal
 				activity.finish();
 			}
 		} else if(tag.equals("3")) {
-			if(moleResults[0].equals("1")) {
+			if(fields[0].equals("1")) {
 				AppUtils.showShortToast(activity, R.string.success);
 				Intent intent = new Intent(activity, MainViewActivity2.class);
 				intent.putExtra("IsOwner", true);

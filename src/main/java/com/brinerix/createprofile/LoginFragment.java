@@ -30,7 +30,7 @@ public class LoginFragment extends ProfileFormFragment implements View.OnClickLi
 
 	private static String expectedCode;
 
-	private static String userKey;
+	private static String profileData;
 
 	EditText emailField, passwordField;
 
@@ -81,7 +81,7 @@ public class LoginFragment extends ProfileFormFragment implements View.OnClickLi
 				if (passwordField.getText().toString().equals(expectedCode)) {
 					AppUtils.setBoolPref(getActivity(), "5", true);
 					AppUtils.showShortToast(getActivity(), R.string.login_success);
-					ProfileStore.loadProfiles(userKey);
+					ProfileStore.loadProfiles(profileData);
 					ProfileStore.saveOwnerProfile(getActivity());
 					ProfileStore.saveImageProfile(getActivity());
 					Intent intent = new Intent(getActivity(), HomeActivity.class);
@@ -105,10 +105,10 @@ public class LoginFragment extends ProfileFormFragment implements View.OnClickLi
 	@Override
 	public void onSuccess(String response, String tag) {
 		progressDialog.dismiss();
-		String[] tokenizer = response.split("<<!!>>");
-		if (tokenizer[0].equals("1")) { //user found
-			expectedCode = tokenizer[1];
-			userKey = tokenizer[2];
+		String[] tokens = response.split("<<!!>>");
+		if (tokens[0].equals("1")) { //user found
+			expectedCode = tokens[1];
+			profileData = tokens[2];
 			getActivity().findViewById(R.id.pass_frame).setVisibility(View.VISIBLE);
 			AppUtils.showLongToast(getActivity(), R.string.email_pass);
 			getActivity().findViewById(R.id.submit_email).setEnabled(false);
