@@ -66,10 +66,8 @@ public class RestCallDatabase {
 	
 	public String getAllCallData()
 	{
-		Cursor cursor = null;
-		
 		// Rows come back newest first by _id. Since _id is unique, distinct merges no rows.
-		cursor = database.query(true, "RestCalls", null, null, null, null, null, "_id DESC", null);
+		Cursor cursor = database.query(true, "RestCalls", null, null, null, null, null, "_id DESC", null);
 		
 		if(cursor!=null && cursor.moveToFirst())
 		{

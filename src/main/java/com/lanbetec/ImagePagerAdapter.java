@@ -62,8 +62,7 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter{
 	
 	@Override
 	public int getItemPosition(Object object) {
-	   // POSITION_NONE
-	   return -2;
+	   return POSITION_NONE;
 	}
 
 }

@@ -278,11 +278,7 @@ public class AppUtils {
 	 */
 	public static String getStringPref(Activity a, String key) {
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(a);
-	    String value = sharedPref.getString(key, null);
-	    if (value == null)
-	    	return null;
-	    else
-	    	return value;
+	    return sharedPref.getString(key, null);
 	}
 
 	public static void setBoolPref(Activity a, String key, boolean val) {

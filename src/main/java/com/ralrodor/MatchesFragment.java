@@ -92,11 +92,10 @@ public class MatchesFragment extends Fragment implements AbsListView.OnScrollLis
 	public void fetchMatches() {
 		progressDialog = AppUtils.createProgressDialog(getActivity());
 		progressDialog.show();
-		String abc = AppUtils.getStringPref(getActivity(), "");
-		if(abc == null){
-			abc = "";
+		String cursor = AppUtils.getStringPref(getActivity(), "");
+		if(cursor == null){
+			cursor = "";
 		}
-		final String cursor = abc;
 		HashMap<String,String> reqFields = new HashMap<String,String>();
 		reqFields.put("FeatureName", "FetchAllMatches");
 		reqFields.put("UserKeyName", ProfileStore.getOwnerProfile(getActivity()).memo.key);

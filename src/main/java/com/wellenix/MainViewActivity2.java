@@ -176,9 +176,9 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 		pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager());
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(pagerAdapter);
-		pageIndicator = (com.viewpagerindicator.CirclePageIndicator)findViewById(R.id.indicator);
+		pageIndicator = (CirclePageIndicator)findViewById(R.id.indicator);
 		pageIndicator.setViewPager(viewPager);
-		((com.viewpagerindicator.CirclePageIndicator)pageIndicator).setSnap(true);
+		((CirclePageIndicator)pageIndicator).setSnap(true);
 		
 		ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
 
@@ -213,7 +213,7 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 			showLoading();
 		} else {
 			
-			if(Build.VERSION.SDK_INT<14) {
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				likeButton.setVisibility(View.VISIBLE);
 				dislikeButton.setVisibility(View.VISIBLE);
 			} else {
@@ -275,7 +275,6 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 
 	@Override
 	public void onClick(View view) {
-		int sdk = android.os.Build.VERSION.SDK_INT;
 		switch (view.getId()) {
 		case R.id.home:
 			int anonymous = AppUtils.getIntPref(this, "4");
@@ -343,7 +342,7 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 			sendUserAction();
 			// Below API 14 the next profile shows at once; otherwise it shows only after both
 			// buttons finish their disappear animation.
-			if (sdk < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				likeButton.setVisibility(View.GONE);
 				dislikeButton.setVisibility(View.GONE);
 				showNextProfile();

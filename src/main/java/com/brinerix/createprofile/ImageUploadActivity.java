@@ -68,7 +68,7 @@ public class ImageUploadActivity extends FragmentActivity implements View.OnClic
 		profileImages = ProfileStore.getImageProfile(this);
 		userKeys = ProfileStore.getOwnerProfile(this).memo;
 
-		imageButtons = new ImageButton[5];
+		imageButtons = new ImageButton[maxImages];
 		imageButtons[0] = (ImageButton) findViewById(R.id.image1);
 		imageButtons[1] = (ImageButton) findViewById(R.id.image2);
 		imageButtons[2] = (ImageButton) findViewById(R.id.image3);
@@ -181,7 +181,7 @@ public class ImageUploadActivity extends FragmentActivity implements View.OnClic
 
 				String encodedImage = null;
 				// Devices below API 14 get a smaller target size and quality 60 instead of 90.
-				if(Build.VERSION.SDK_INT < 14)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 					encodedImage = encodeImage(picturePath, 60, 640, 480);
 				else
 					encodedImage = encodeImage(picturePath, 90, 720, 640);
