@@ -693,20 +693,20 @@ public class MainViewActivity2 extends FragmentActivity implements View.OnClickL
 	}
 	 
 		@Override
-	public void onSuccess(String response, String featureName) {
+	public void onSuccess(String response, String tag) {
 		// "404" is treated as an empty response, which both handlers read as no data.
 		if (response.equals("404")) {
 			response = "";
 		}
-		if (featureName.equals("FetchFriends")) {
+		if (tag.equals("FetchFriends")) {
 			onFriendsFetched(response);
-		} else if (featureName.equals("FetchLikers")) {
+		} else if (tag.equals("FetchLikers")) {
 			onLikersFetched(response);
 		}
 	}
 
 	@Override
-	public void onError(String error, String featureName) {
+	public void onError(String error, String tag) {
 		AppUtils.showShortToast(this, R.string.calling_server_fail);
 	}
 	

@@ -46,7 +46,7 @@ public class ImageUploadActivity extends FragmentActivity implements View.OnClic
 	 */
 	HashMap<Integer, SecretEntry> imagesByIndex = new HashMap<Integer, SecretEntry>();
 	EntryList profileImages = null;
-	Memo userKeys = null;
+	Memo ownerMemo = null;
 
 	final int pickRequest = 1000;
 	final int secondRequest = 2000;
@@ -66,7 +66,7 @@ public class ImageUploadActivity extends FragmentActivity implements View.OnClic
 		findViewById(R.id.home).setOnClickListener(this);
 
 		profileImages = ProfileStore.getImageProfile(this);
-		userKeys = ProfileStore.getOwnerProfile(this).memo;
+		ownerMemo = ProfileStore.getOwnerProfile(this).memo;
 
 		imageButtons = new ImageButton[maxImages];
 		imageButtons[0] = (ImageButton) findViewById(R.id.image1);
@@ -94,7 +94,7 @@ public class ImageUploadActivity extends FragmentActivity implements View.OnClic
 			int i = 0;
 			for(SecretEntry entry : profileImages.entries) {
 				imageButtons[i].setVisibility(View.VISIBLE);
-				String url = entry.getThumbnailUrl(userKeys.key);
+				String url = entry.getThumbnailUrl(ownerMemo.key);
 				Molley.getInstance().loadImage(url, imageButtons[i]);
 				imagesByIndex.put(i, entry);
 				++i;
@@ -201,8 +201,8 @@ public class ImageUploadActivity extends FragmentActivity implements View.OnClic
 					// The name is the owner key plus the current version. onSuccess stores that
 					// version in the new entry and then increments it, so version 3 uploads as
 					// key + "3" and the next upload uses 4.
-					params.put("ImageName", userKeys.key + profileImages.nVersion);
-					params.put("UserKeyName", userKeys.key);
+					params.put("ImageName", ownerMemo.key + profileImages.nVersion);
+					params.put("UserKeyName", ownerMemo.key);
 					params.put("ImageData", encodedImage);
 
 					Molley.getInstance().postRequestWithLongTimeout("https://media-backend.example/imageServlet", params, this, "1");

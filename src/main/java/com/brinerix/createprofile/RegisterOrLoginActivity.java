@@ -73,7 +73,7 @@ public class RegisterOrLoginActivity extends FragmentActivity implements View.On
 	}
 
 	@Override
-	public void onSuccess(String successMessage, String url)
+	public void onSuccess(String successMessage, String tag)
 	{
 		
 		AppUtils.showShortToast(this, R.string.success);
@@ -81,7 +81,7 @@ public class RegisterOrLoginActivity extends FragmentActivity implements View.On
 	}
 
 	@Override
-	public void onError(String errorMessage, String url)
+	public void onError(String errorMessage, String tag)
 	{
 	
 		AppUtils.showShortToast(this, R.string.calling_server_fail);
